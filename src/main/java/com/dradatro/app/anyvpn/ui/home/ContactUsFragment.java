@@ -1,0 +1,82 @@
+package com.dradatro.app.anyvpn.ui.home;
+
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.app.any.vpn.pro.R;
+
+import app.module.main.core.ui.base.BaseFragment;
+import app.module.main.core.ui.base.BasePresenter;
+import app.home.presenter.ConnectPresenter;
+import app.home.presenter.ConnectViewKt;
+import app.module.main.core.ui.home.ContactUsView;
+import app.vpn.util.AppGlobals;
+
+public class ContactUsFragment extends BaseFragment implements ContactUsView {
+
+    /**
+     * Filled in by ContactUsFragment_ViewBinding; the same id also carries the onViewClicked click
+     * handler.
+     */
+    @BindView(R.id.r9) public TextView tvFeedbackBtn;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.c0;
+    }
+
+    @Override
+    public void registerUpdateListener() {
+    }
+
+    @OnClick(R.id.r9)
+    public void onViewClicked() {
+        // The three leading newlines leave an empty area at the top of the body, above the prompt
+        // and device info.
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append("\n\n\n")
+            .append("You can send the problems or suggestions to us.")
+            .append("\n")
+            .append(AppGlobals.getDeviceInfo());
+        // Recipient and subject are fixed; only the body varies with the device info.
+        AppGlobals.sendEmail("support@feedback.example","Feedback",stringBuffer.toString());
+    }
+
+    @Override
+    public ConnectPresenter getPresenter() {
+        BasePresenter presenter = super.getPresenterInstance();
+        return presenter instanceof ConnectPresenter ? (ConnectPresenter) presenter : null;
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new BasePresenter<>();
+    }
+
+    @Override
+    public void showToast(int messageId) {
+        ConnectViewKt.showToast(this, messageId);
+    }
+
+    @Override
+    public void showAlert(String title, String message) {
+        ConnectViewKt.showAlert(this, title, message);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        ConnectViewKt.setLoading(this, loading);
+    }
+
+    @Override
+    public void showTip(int messageId) {
+        ConnectViewKt.showTip(this, messageId);
+    }
+
+    @Override
+    public void showExitDialog() {
+        ConnectViewKt.updateView(this);
+    }
+}

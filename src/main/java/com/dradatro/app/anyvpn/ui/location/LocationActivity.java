@@ -1,0 +1,251 @@
+package com.dradatro.app.anyvpn.ui.location;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.m.d.v;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.app.any.vpn.pro.R;
+import com.dradatro.app.anyvpn.ui.home.SmallNativeAdFragment;
+import com.squareup.picasso.Picasso;
+
+import app.vpn.util.AppGlobals;
+import lib.event.bus.rx.RxEventBus;
+import lib.support.bundle.helper.LogBuilder;
+import lib.vpn.app.core.data.SubscriptionCatalog;
+import lib.vpn.app.core.model.IpInfo;
+import lib.vpn.app.core.ui.BaseActivity;
+import app.config.AppSettings;
+import app.config.ServerInfo;
+import app.config.VpnHelpers;
+
+import java.util.Locale;
+
+/**
+ * Shows IP, city, region, country, flag and coordinates of the current public IP over a Google
+ * Maps web view. Users without in-app pro also get a small native ad.
+ */
+public class LocationActivity extends BaseActivity {
+
+    @BindView(R.id.s6)
+    public WebView webView;
+
+    @BindView(R.id.ij)
+    public ImageView ivCountryFlag;
+
+    @BindView(R.id.qd)
+    public TextView tvCity;
+
+    @BindView(R.id.qf)
+    public TextView tvCountry;
+
+
+    @BindView(R.id.qn)
+    public TextView tvIP;
+
+    @BindView(R.id.qo)
+    public TextView tvLat;
+
+    @BindView(R.id.qp)
+    public TextView tvLng;
+
+    @BindView(R.id.qr)
+    public TextView tvRegion;
+
+    @BindView(R.id.jm)
+    public View maskView;
+
+    @BindView(R.id.bg)
+    public FrameLayout adContainer;
+
+    public IpInfo ipInfo;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.a7;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.e3;
+    }
+
+
+    @Override
+    public void onInit() {
+
+
+
+        // JavaScript must be enabled before loadUrl. The map page loads whether or not the Maps
+        // app is installed.
+        if (webView != null) {
+
+            if (AppGlobals.isPackageInstalled("com.google.android.apps.maps")) {
+                WebSettings webSettings = webView.getSettings();
+                webSettings.setJavaScriptEnabled(true);
+                webView.loadUrl("https://www.google.com/maps/@?api=1&map_action=map");
+            } else {
+                WebSettings webSettings = webView.getSettings();
+                webSettings.setJavaScriptEnabled(true);
+                webView.loadUrl("https://www.google.com/maps/@?api=1&map_action=map");
+            }
+
+
+        }
+
+        refreshLocation();
+
+        // The ad is added to adContainer (R.id.bg) only when in-app pro is not active.
+        if (!AppSettings.isInAppPro()) {
+
+
+            Bundle arg = LogBuilder.bundleOf("AD_PLACE_ID", "AD_HOME");
+            v v = getSupportFragmentManager().a();
+            v.a(R.anim.a_, R.anim.ac);
+            v.a(R.id.bg, SmallNativeAdFragment.newInstance(arg));
+            v.a();
+        }
+        // Color 0 is fully transparent, and alpha 0 also clears the background drawable, so the
+        // layout beneath shows through.
+        webView.setBackgroundColor(0);
+        webView.getBackground().setAlpha(0);
+
+    }
+
+    /**
+     * Each call refetches. A result with an IP is also posted on "ip_info", which keeps
+     * WhatsIPFragment in step.
+     */
+    public void refreshLocation() {
+        VpnHelpers.fetchIpJsonSingle()
+                .a(f.a.m.a.a_2.a())
+                .a(ipJson -> {
+                            // This is stored before the check below, so a result without an IP
+                            // still replaces the earlier info used by onViewClicked.
+                            ipInfo = ipJson;
+                            String country=Locale.getDefault().getDisplayCountry();
+                            String flagUrl = "";
+
+                            // Views are updated only when an IP is present; otherwise the screen
+                            // keeps its previous values.
+                            if (null!=ipJson && !TextUtils.isEmpty(ipJson.ip)) {
+                                // If the lookup throws, country stays the device locale's display
+                                // name and the bus post is skipped.
+                                try {
+                                    country = SubscriptionCatalog.instance.getCountryName(ipJson.country);
+                                    flagUrl = ServerInfo.getCountryFlagAssetsPath(ipJson.country);
+                                    RxEventBus.instance.post("ip_info", ipJson);
+                                } catch (Exception err) {
+                                }
+                                tvIP.setText(ipJson.ip);
+                                d.o.a.v creator = Picasso.a().a(flagUrl);
+                                creator.a(R.drawable.ku);
+                                creator.a(ivCountryFlag, null);
+                                tvCity.setText(ipJson.city);
+                                // Spaces are removed before comparing, e.g. "Hong Kong" becomes
+                                // "HongKong" and matches "hongkong". The stripped form is also
+                                // what gets displayed.
+                                country = country.replaceAll(" ", "");
+                                if ("hongkong".equalsIgnoreCase(country)
+                                        || "macao".equalsIgnoreCase(country)
+                                        || "taiwan".equalsIgnoreCase(country)) {
+                                    country = "China";
+                                }
+                                tvCountry.setText(country);
+                                if (!TextUtils.isEmpty(ipJson.loc)) {
+                                    // loc is expected as "lat,lng"; at least one comma is needed
+                                    // for loc[1].
+                                    String[] loc = ipJson.loc.split(",");
+
+                                    String lat = loc[0];
+                                    String lng = loc[1];
+                                    int lat_index = lat.indexOf('.');
+                                    // Truncates rather than rounds to four decimals. For
+                                    // "37.386052", the index is 2 and the length 9 > 6, so
+                                    // substring(0, 7) gives "37.3860". Values with four or fewer
+                                    // decimals are unchanged.
+                                    if (lat_index != -1 && lat.length() > lat_index + 4) {
+                                        lat = lat.substring(0, lat_index + 5);//4 digits after decimal
+                                    }
+
+                                    int lng_index = lng.indexOf('.');
+                                    if (lng_index != -1 && lng.length() > lng_index + 4) {
+                                        lng = lng.substring(0, lng_index + 5);//4 digits after decimal
+                                    }
+                                    tvLat.setText(lat);
+                                    tvLng.setText(lng);
+
+                                }
+                                tvRegion.setText(ipJson.region);
+                            }
+                        }, throwable -> {
+                            throwable.printStackTrace();
+                        }
+                );
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.b, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // Reloads the map page only when the Maps app is installed, but refreshes location either
+        // way.
+        if (id == R.id.ml) {
+            if (webView != null) {
+                if (AppGlobals.isPackageInstalled("com.google.android.apps.maps")) {
+                    webView.loadUrl("https://www.google.com/maps/@?api=1&map_action=map");
+                }
+                refreshLocation();
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    /**
+     * Opens the Maps app centered on ipInfo.loc at zoom 12. Nothing happens when there is no
+     * ipInfo.
+     */
+    @OnClick(R.id.jm)
+    public void onViewClicked() {
+        if (null != ipInfo) {
+            Uri gmmIntentUri = Uri.parse(String.format("https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", ipInfo.loc));
+            Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+            mapIntent.setPackage("com.google.android.apps.maps");
+            // Without this check, startActivity would throw ActivityNotFoundException when no app
+            // handles the intent.
+            if (mapIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(mapIntent);
+            }
+        }
+    }
+}

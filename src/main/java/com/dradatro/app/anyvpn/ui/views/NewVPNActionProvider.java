@@ -1,0 +1,22 @@
+package com.dradatro.app.anyvpn.ui.views;
+
+import android.content.Context;
+import android.view.View;
+
+import b.i.m.b_2;
+
+import com.app.any.vpn.pro.R;
+
+/**
+ * Action provider whose action view is a freshly inflated layout with no parent.
+ */
+public class NewVPNActionProvider extends b_2 {
+    public NewVPNActionProvider(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View onCreateActionView() {
+        return View.inflate(this.getContext(), R.layout.dm, null);
+    }
+}
