@@ -3,15 +3,15 @@ package app.config;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import util.JsonUtils;
+import support.json.JsonUtils;
 
 import com.dradatro.app.anyvpn.ads.misc.NativeAdClickLimit;
 import com.dradatro.app.anyvpn.data.LocationInfo;
 
-import core.AppGlobals;
+import app.vpn.util.AppGlobals;
 import app.model.AdConfig;
 import app.model.VipInfo;
-import app.billing.SubscriptionCatalog;
+import app.vpn.client.core.connection.SubscriptionCatalog;
 
 import java.util.HashSet;
 import java.util.List;
@@ -110,7 +110,7 @@ public final class AppSettings {
      * consulted.
      */
     public static boolean isVip() {
-        boolean hasSubscriptions = !SubscriptionCatalog.instance.getSubscriptions(1).isEmpty();
+        boolean hasSubscriptions = !SubscriptionCatalog.instance.getServersByType(1).isEmpty();
         if (!hasSubscriptions) {
             return false;
         }
@@ -174,7 +174,7 @@ public final class AppSettings {
      * value keeps counting through clock changes but restarts at boot.
      */
     public static void recordVpnStartTime() {
-        AppGlobals.putPref("app.vpn.start.time", Long.valueOf(SystemClock.elapsedRealtime()));
+        AppGlobals.putVpnPref("app.vpn.start.time", Long.valueOf(SystemClock.elapsedRealtime()));
     }
 
     public static int getVpnMode(int defaultMode) {

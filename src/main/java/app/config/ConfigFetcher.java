@@ -2,9 +2,9 @@ package app.config;
 
 import android.text.TextUtils;
 
-import util.JsonUtils;
+import support.json.JsonUtils;
 
-import core.AppGlobals;
+import app.vpn.util.AppGlobals;
 import app.model.ApiRequest;
 import app.model.CertInfo;
 

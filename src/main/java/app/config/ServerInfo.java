@@ -2,6 +2,8 @@ package app.config;
 
 import com.common.utils.proguard.IMembers;
 
+import vpn.app.core.common.config.ServerListResponse;
+
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
@@ -223,7 +225,7 @@ public class ServerInfo implements IMembers {
         return getCountryFlagAssetsPath(country);
     }
 
-    public static ServerInfo parse(ServerConfig.ServerEntry info) {
+    public static ServerInfo parse(ServerListResponse.ServerInfo info) {
         ServerInfo serverInfo = new ServerInfo();
         serverInfo.setCountry(info.getCountry());
         serverInfo.setNode(info.getAlisa_name());

@@ -12,11 +12,11 @@ import com.android.billingclient.util.BillingHelper;
 import com.dradatro.app.anyvpn.crypt.Utils;
 import com.dradatro.app.anyvpn.data.LocationInfo;
 
-import app.base.global.AppGlobals;
+import app.vpn.util.AppGlobals;
 import app.codec.util.Base64Util;
-import app.vpn.core.client.model.ApiRequest;
-import app.vpn.core.client.model.CertInfo;
-import app.vpn.core.client.model.IpInfo;
+import app.model.ApiRequest;
+import app.model.CertInfo;
+import app.vpn.client.core.data.IpInfo;
 import event.logging.FirebaseEventLogger;
 import prefs.mmkv.MmkvPreferences;
 import app.vpn.net.GetRequest;
@@ -34,8 +34,7 @@ import kotlin.reflect.KClass;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.TransformingSequence;
 
-import h.m.o;
-import h.m.p;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,6 +67,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+
+import vpn.app.core.common.config.ServerListResponse;
 
 public class VpnHelpers {
 
@@ -126,7 +127,7 @@ public class VpnHelpers {
         LocationInfo locationInfo = new LocationInfo();
         // FORCE_NETWORK bypasses the HTTP cache so the lookup reflects the current exit address,
         // which changes as the tunnel connects or drops.
-        Response response = AppGlobals.okHttpClient.newCall(new Request.Builder().get().cacheControl(CacheControl.FORCE_NETWORK)
+        Response response = AppGlobals.httpClient.newCall(new Request.Builder().get().cacheControl(CacheControl.FORCE_NETWORK)
                 .url("http://ip-api.com/json").build()).execute();
         // On an unsuccessful or empty response the returned LocationInfo is empty rather than
         // null; a missing JSON key throws instead.
@@ -144,7 +145,7 @@ public class VpnHelpers {
             if (!TextUtils.isEmpty(queryIP)) {
                 String[] parts = queryIP.split("\\.");
                 if (parts != null && parts.length > 0) {
-                    AppGlobals.putPreference(AppGlobals.appContext, "app_vpn2", "real_ip_address", queryIP);
+                    AppGlobals.putPref(AppGlobals.appContext, "app_vpn2", "real_ip_address", queryIP);
                 }
             }
         }
@@ -194,13 +195,13 @@ public class VpnHelpers {
      * Tries each URL in order and emits the first config that parses, then completes; every URL
      * failing emits one error.
      */
-    public static void pullDataFromUrls(String[] urlArray, f.a.g_2 emitter) throws Exception {
+    public static void pullDataFromUrls(String[] urlArray, io.reactivex.ObservableEmitter<ServerListResponse> emitter) throws Exception {
 
         if (urlArray != null && urlArray.length > 0) {
             // Declared outside the loop, so if serialization returns null a later URL reuses the
             // previous URL's request.
             Request request = null;
-            OkHttpClient okHttpClient = AppGlobals.okHttpClient;
+            OkHttpClient okHttpClient = AppGlobals.httpClient;
             for (String url : urlArray) {
                 try {
                     String trimmedUrl = url.trim();
@@ -223,7 +224,7 @@ public class VpnHelpers {
                     }
                     // A body that parses to null counts as failure and moves on to the next URL,
                     // as an HTTP error does.
-                    ServerConfig config = JsonUtils.fromJson(new String(response.body().bytes()), ServerConfig.class);
+                    ServerListResponse config = JsonUtils.fromJson(new String(response.body().bytes()), ServerListResponse.class);
                     if (config == null) {
                         Bundle params = new Bundle();
                         params.putString("status", "failed");
@@ -238,8 +239,8 @@ public class VpnHelpers {
                         FirebaseEventLogger.LoggerHolder.INSTANCE.logEvent("vps_api_status", params);
                     } catch (Throwable err) {
                     }
-                    ((f.a.q.e.c.b_2.a_2) emitter).a((Object) config);
-                    ((f.a.q.e.c.b_2.a_2) emitter).a();
+                    emitter.onNext(config);
+                    emitter.onComplete();
                     return;
                 } catch (Throwable error) {
                     // Any exception, including a null entry in the array or a network error, skips
@@ -247,17 +248,17 @@ public class VpnHelpers {
                     continue;
                 }
             }
-            ((f.a.q.e.c.b_2.a_2) emitter).a(new Exception("cannot pull data !!"));
-            ((f.a.q.e.c.b_2.a_2) emitter).a();
+            emitter.onError(new Exception("cannot pull data !!"));
+            emitter.onComplete();
             return;
         }
-        ((f.a.q.e.c.b_2.a_2) emitter).a(new IllegalArgumentException("url cannot be empty !!"));
-        ((f.a.q.e.c.b_2.a_2) emitter).a();
+        emitter.onError(new IllegalArgumentException("url cannot be empty !!"));
+        emitter.onComplete();
     }
 
-    public static f.a.f_2<IpInfo> fetchIpJson() {
-        return f.a.f_2.a(new GetRequest("http://api.example/util/ipJson", IpInfo.class))
-                .b(Schedulers.a());
+    public static io.reactivex.Single<IpInfo> fetchIpJson() {
+        return io.reactivex.Single.create(new GetRequest<>("http://api.example/util/ipJson", IpInfo.class))
+                .subscribeOn(Schedulers.io());
     }
 
     public static RuntimeException wrapAsRuntime(Throwable e) {
@@ -307,7 +308,7 @@ public class VpnHelpers {
             // Returns null when no cert is stored, decryption fails or the JSON is bad; all errors
             // are swallowed.
             byte[] b = Base64Util.decode(MmkvPreferences.getDefaultInstance(context, true).preferences.getString("local_cert", null));
-            certInfo = JsonUtils.fromJson(new String(AppGlobals.cipher.decrypt(b), StandardCharsets.UTF_8), CertInfo.class);
+            certInfo = JsonUtils.fromJson(new String(AppGlobals.storageHelper.decrypt(b), StandardCharsets.UTF_8), CertInfo.class);
         } catch (Throwable e) {
         }
 
@@ -320,7 +321,7 @@ public class VpnHelpers {
             byte[] jsonBytes = json.getBytes(StandardCharsets.UTF_8);
             // Stored encrypted with the same cipher loadCertFromPrefs decrypts with, then
             // Base64-encoded so it fits a string preference.
-            byte[] certInfoBytes = AppGlobals.cipher.encrypt(jsonBytes);
+            byte[] certInfoBytes = AppGlobals.storageHelper.encrypt(jsonBytes);
             String certBase64 = Base64Util.encode(certInfoBytes);
             // commit() writes synchronously; a failure anywhere before it leaves the previous
             // value in place.
@@ -339,7 +340,7 @@ public class VpnHelpers {
         Intrinsics.checkParameterIsNotNull(str, "oldValue");
         Intrinsics.checkParameterIsNotNull(str2, "newValue");
         String[] delimiters = {str};
-        Sequence parts = mapSequence(p.a(receiver, delimiters, 0, ignoreCase, 0, 2), new o(receiver));
+        Sequence parts = StringsKt.splitToSequence(receiver, delimiters, ignoreCase, 0);
         StringBuilder builder = new StringBuilder();
         builder.append((CharSequence) "");
         for (Iterator iterator = parts.iterator(); iterator.hasNext();) {

@@ -10,7 +10,7 @@ import com.dradatro.app.anyvpn.VPNApplication;
 import com.dradatro.app.anyvpn.ui.ConnectReportActivity;
 import com.dradatro.app.anyvpn.ui.home.AutoConnectTask;
 
-import app.common.util.AppGlobals;
+import app.vpn.util.AppGlobals;
 import app.vpn.client.core.ads.manager.AdManager;
 import app.vpn.client.core.ads.unit.AdUnit;
 import app.config.AppSettings;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dradatro.app.anyvpn.ui.home.MainActivity;
 import com.dradatro.app.anyvpn.ui.servers.ServerListTabActivity;
 
-import app.common.util.AppGlobals;
+import app.vpn.util.AppGlobals;
 
 /**
  * Opens the server list with request code 256, debounced to one open per 1000 ms.

@@ -9,6 +9,16 @@ public class AutoConnectTask {
      */
     public Mode mode = Mode.OPEN_VPN;
     public List<ServerEntry> servers = new ArrayList<>();
+    /**
+     * The ports to try in order for this mode.
+     */
+    public List<Entry> entries = new ArrayList<>();
+    public static class Entry {
+        public String port;
+        public boolean tcp;
+        // seconds
+        public int timeout;
+    }
     public static class ServerEntry {
         public String host;
         public int priority;

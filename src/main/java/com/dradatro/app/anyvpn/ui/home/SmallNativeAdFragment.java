@@ -27,7 +27,7 @@ import core.vpn.app.main.ads.loader.AdInstance;
 import core.vpn.app.main.ads.loader.NativeAdLoader;
 import core.vpn.app.main.ads.manager.AdCache;
 import core.vpn.app.main.ads.manager.AdConfigManager;
-import core.vpn.app.main.config.AdConfig;
+import app.model.AdConfig;
 import app.config.AppSettings;
 import core.vpn.app.main.ui.home.BaseViewHelper;
 import core.vpn.app.main.ui.home.NativeAdLoadListener;

@@ -17,7 +17,7 @@ import app.vpn.util.AppGlobals;
 import lib.event.bus.rx.RxEventBus;
 import lib.vpn.app.core.data.RegionSettings;
 import lib.vpn.app.core.data.SubscriptionCatalog;
-import lib.vpn.app.core.model.IpInfo;
+import app.vpn.client.core.data.IpInfo;
 import lib.vpn.app.core.ui.base.BaseFragment;
 import lib.vpn.app.core.ui.base.Presenter;
 import app.home.presenter.ConnectViewKt;

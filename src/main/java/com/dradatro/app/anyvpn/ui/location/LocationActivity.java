@@ -24,9 +24,9 @@ import com.squareup.picasso.Picasso;
 
 import app.vpn.util.AppGlobals;
 import lib.event.bus.rx.RxEventBus;
-import lib.support.bundle.helper.LogBuilder;
+import lib.android.bundle.util.LogBuilder;
 import lib.vpn.app.core.data.SubscriptionCatalog;
-import lib.vpn.app.core.model.IpInfo;
+import app.vpn.client.core.data.IpInfo;
 import lib.vpn.app.core.ui.BaseActivity;
 import app.config.AppSettings;
 import app.config.ServerInfo;

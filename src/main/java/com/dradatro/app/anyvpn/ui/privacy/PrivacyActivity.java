@@ -17,7 +17,7 @@ import com.app.any.vpn.pro.R;
 import com.dradatro.app.anyvpn.ui.PrivateActivity;
 import com.dradatro.app.anyvpn.ui.SplashActivity;
 
-import core.base.app.AppGlobals;
+import app.vpn.util.AppGlobals;
 
 /**
  * Privacy consent screen. Accepting records the consent flag and moves on to the splash screen;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.app.any.vpn.pro.R;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import core.base.app.AppGlobals;
+import app.vpn.util.AppGlobals;
 import core.base.app.AppLists;
 import app.config.AppSettings;
 import core.main.app.base.ui.ToolbarActivity;

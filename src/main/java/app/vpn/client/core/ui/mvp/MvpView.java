@@ -1,0 +1,7 @@
+package app.vpn.client.core.ui.mvp;
+
+/**
+ * What a presenter talks to.
+ */
+public interface MvpView {
+}

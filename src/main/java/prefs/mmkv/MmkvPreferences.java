@@ -1,0 +1,39 @@
+package prefs.mmkv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A named preference store. It keeps the platform's SharedPreferences underneath, so every
+ * store named the same shares one file.
+ */
+public class MmkvPreferences implements SharedPreferences {
+    public final SharedPreferences preferences;
+
+    public MmkvPreferences(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    public static MmkvPreferences getInstance(Context context, String name, boolean multiProcess) {
+        return new MmkvPreferences(context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+    }
+
+    public static MmkvPreferences getDefaultInstance(Context context, boolean multiProcess) {
+        return getInstance(context, context.getPackageName() + "_mmkv", multiProcess);
+    }
+
+    @Override public Map<String, ?> getAll() { return preferences.getAll(); }
+    @Override public String getString(String key, String defValue) { return preferences.getString(key, defValue); }
+    @Override public Set<String> getStringSet(String key, Set<String> defValues) { return preferences.getStringSet(key, defValues); }
+    @Override public int getInt(String key, int defValue) { return preferences.getInt(key, defValue); }
+    @Override public long getLong(String key, long defValue) { return preferences.getLong(key, defValue); }
+    @Override public float getFloat(String key, float defValue) { return preferences.getFloat(key, defValue); }
+    @Override public boolean getBoolean(String key, boolean defValue) { return preferences.getBoolean(key, defValue); }
+    @Override public boolean contains(String key) { return preferences.contains(key); }
+    @Override public Editor edit() { return preferences.edit(); }
+    @Override public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) { preferences.registerOnSharedPreferenceChangeListener(listener); }
+    @Override public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) { preferences.unregisterOnSharedPreferenceChangeListener(listener); }
+}

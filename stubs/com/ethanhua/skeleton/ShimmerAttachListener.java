@@ -1,0 +1,28 @@
+// Stand-in for the skeleton-screen library (com.ethanhua:skeleton, not served): runs a skeleton's
+// shimmer only while its ShimmerLayout is attached to a window.
+package com.ethanhua.skeleton;
+
+import android.view.View;
+
+import io.supercharge.shimmerlayout.ShimmerLayout;
+
+public class ShimmerAttachListener implements View.OnAttachStateChangeListener {
+
+    private final ViewSkeletonScreen screen;
+    private final ShimmerLayout layout;
+
+    public ShimmerAttachListener(ViewSkeletonScreen screen, ShimmerLayout layout) {
+        this.screen = screen;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        layout.startShimmerAnimation();
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        layout.stopShimmerAnimation();
+    }
+}
