@@ -111,7 +111,7 @@ public final class ApiStub {
             }
             byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                raw = in.readAllBytes();
+                raw = com.dradatro.app.anyvpn.crypt.Utils.readBytes(in);
             }
             lastRawBody = raw;
 
