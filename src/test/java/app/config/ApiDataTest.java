@@ -1,0 +1,70 @@
+package app.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.model.CertInfo;
+import app.vpn.net.NativeCrypto;
+import app.vpn.util.AppGlobals;
+import io.reactivex.Observable;
+import stubs.api.ApiStub;
+import vpn.app.core.common.config.ServerListResponse;
+
+/**
+ * The server list and the certificates, fetched from the API stub as the app fetches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ApiDataTest {
+    @Before
+    public void setUp() {
+        AppGlobals.appContext = RuntimeEnvironment.getApplication();
+        AppGlobals.setStorageHelper(new NativeCrypto());
+        AppGlobals.initHttpClient(AppGlobals.appContext);
+        AppGlobals.httpClient = ApiStub.start().pointAt(AppGlobals.httpClient);
+    }
+
+    private static List<ServerListResponse> pull(String... urls) {
+        return Observable.<ServerListResponse>create(emitter -> VpnHelpers.pullDataFromUrls(urls, emitter)).toList().blockingGet();
+    }
+
+    @Test
+    public void pullTriesTheUrlsInOrderAndFailsOnlyWhenAllFail() {
+        // a 404 and a page that is no list come first: the first list that parses is emitted, once
+        List<ServerListResponse> lists = pull("http://api.example/vpn/none", "http://www.example.org/", "http://api.example/vpn/servers", "http://api.example/v2/vpn/servers");
+        assertEquals(1, lists.size());
+        assertEquals("http://api.example/vpn/cert", lists.get(0).cert_url);
+
+        Exception error = null;
+        try {
+            pull("http://api.example/vpn/none", "http://www.example.org/");
+        } catch (Exception e) {
+            error = e;
+        }
+        assertNotNull(error);
+        assertTrue(error.getMessage().contains("cannot pull data"));
+    }
+
+    @Test
+    public void certificatesOnlyWhenAllEightFieldsCame() throws Exception {
+        CertInfo cert = (CertInfo) new ConfigFetcher("http://api.example/vpn/cert").call();
+        assertNotNull(cert);
+        assertTrue(cert.openVpn.ca.startsWith("-----BEGIN"));
+        assertNotNull(cert.ikve2.remote_id);
+        // a page without the tags gives no certificates
+        assertNull(new ConfigFetcher("http://www.example.org/").call());
+    }
+}
