@@ -100,8 +100,8 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
 
     //广告
     public final void showInterstitialAd() {
-        // Premium users always pass this check, whatever the connect-ad setting says.
-        boolean showAd = isPremium ||
+        // An in-app pro user gets no ad, nor does anyone while the connect ad is disabled.
+        boolean showAd = !AppSettings.isInAppPro() &&
                          !VPNApplication.get(activity).isConnectAdDisabled();
 
         // 未连接且未就绪时跳过
@@ -138,8 +138,8 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
                 positive = true;
                 this.mode = 1;
                 // 第一次设置时间
-                if (view != null && AppGlobals.getLong("firt_used_time", 0L) == 0L) {
-                    AppGlobals.putLong("firt_used_time", System.currentTimeMillis());
+                if (view != null && AppGlobals.getPref("firt_used_time", 0L) == 0L) {
+                    AppGlobals.putVpnPref("firt_used_time", System.currentTimeMillis());
                 }
                 // No ad is shown if the manager already reports state 2.
                 if (connectionManager.getState() != 2) {
@@ -201,8 +201,8 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
             }
 
 
-            if (!AppGlobals.isNetworkAvailable()) {
-                Toast.makeText(AppGlobals.context, R.string.net_disconnected, Toast.LENGTH_SHORT).show();
+            if (!AppGlobals.isNetworkConnected()) {
+                Toast.makeText(AppGlobals.appContext, R.string.net_disconnected, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -230,7 +230,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
                 // 生成列表
                 autoConnectTasks = new ArrayList<>();
                 taskIndex = 0;
-                String json = AppGlobals.getString(AppGlobals.context, "vpn_config", "auto_connect_config", "");
+                String json = AppGlobals.getPref(AppGlobals.appContext, "vpn_config", "auto_connect_config", "");
                 List<VpnProfile> profiles = null;
                 if (!TextUtils.isEmpty(json)) {
                     try {
