@@ -22,7 +22,7 @@ public class NativeAdClickListener implements AdListener {
     @Override
     public void onAdClicked() {
         // On click it resets the timer and removes the ad view, so a new ad can load.
-        fragment.lastClickTime=0L;
+        fragment.lastLoadTime=0L;
         fragment.mAdNativeContainer.removeAllViews();
         if (fragment.nativeAd != null) {
             fragment.nativeAd=null;

@@ -22,7 +22,7 @@ public class ServerListClickListener implements View.OnClickListener {
         // Clicks within 1000 ms of the last accepted click are ignored.
         if (System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis();
-            AppGlobals.startActivityForResult(activity, ServerListTabActivity.class, 256);
+            AppGlobals.startActivityForResultWithAds(activity, ServerListTabActivity.class, 256);
         }
     }
 }

@@ -26,6 +26,6 @@ public final class SmallNativeAdCallback implements Callbacks.ValueCallback {
     @Override
     public final void accept(Object value) {
         // Forwards the raw event value to the fragment.
-        fragment.onAdEvent(value);
+        fragment.hideAdContainer(value);
     }
 }

@@ -27,6 +27,6 @@ public final class WhatsIpCallback implements Callbacks.ValueCallback {
     @Override
     public final void accept(Object value) {
         //显示IP
-        fragment.onIpInfoLoaded(value);
+        fragment.setIpInfo(value);
     }
 }

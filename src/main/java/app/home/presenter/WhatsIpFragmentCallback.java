@@ -27,6 +27,6 @@ public final class WhatsIpFragmentCallback implements Callbacks.ValueCallback {
     @Override
     public final void accept(Object value) {
         //将加载后的IP显示
-        fragment.onIpLoaded(value);
+        fragment.setIpInfo(value);
     }
 }

@@ -63,16 +63,16 @@ public class SingleRoundDialog extends BaseDialog implements View.OnClickListene
         // callback makes the click do nothing.
         switch (v.getId()) {
             case R.id.bc: {
-                if (null != callback) {
-                    callback.onConfirm();
+                if (null != listener) {
+                    listener.onConfirm();
                 }
             }
             break;
 
             //close
             case R.id.b3: {
-                if (null != callback) {
-                    callback.onCancel();
+                if (null != listener) {
+                    listener.onCancel();
                 }
             }
             break;

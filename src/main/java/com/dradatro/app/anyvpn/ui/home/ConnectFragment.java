@@ -14,11 +14,11 @@ import com.dradatro.app.anyvpn.ui.dialog.SingleRoundDialog;
 
 import app.event.bus.core.MessageBus;
 import app.config.ServerInfo;
-import app.module.main.core.service.SubscriptionCatalog;
-import app.module.main.core.service.VpnManager;
+import app.vpn.client.core.connection.SubscriptionCatalog;
+import app.vpn.client.core.connection.VpnManager;
 import app.module.main.core.ui.base.BaseFragment;
-import app.module.main.core.ui.base.BasePresenter;
-import app.module.main.core.ui.dialog.CustomDialog;
+import app.vpn.client.core.ui.mvp.MvpPresenter;
+import app.vpn.client.core.ui.dialog.DialogCallbacks;
 import app.home.presenter.ConnectFragmentCallback;
 import app.home.presenter.ConnectPresenter;
 import app.home.presenter.ConnectTab;
@@ -26,12 +26,12 @@ import app.home.presenter.ConnectViewKt;
 import app.home.presenter.HomePresenter;
 import app.home.presenter.SpeedView;
 
-import f.a.n.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class ConnectFragment extends BaseFragment implements SpeedView {
 
     public ConnectTab delegate;
-    public b_2 updateSubscription;
+    public Disposable updateSubscription;
 
     /**
      * Ignores a null server, and any call made before onCreateView has created the delegate.
@@ -67,19 +67,19 @@ public class ConnectFragment extends BaseFragment implements SpeedView {
 
     public void onConnectClicked() {
         VpnManager vpnManager = VpnManager.instance;
-        // If there is no attempt in progress and no live connection, a tap shows the exit dialog.
-        // Otherwise the tap goes to connect(true).
-        if (!vpnManager.connecting && !vpnManager.isConnected()) {
-            showExitDialog();
+        // While an attempt is in progress (not yet connected) a tap shows the exit dialog.
+        // Otherwise the tap goes to connect(true): idle connects, connected disconnects.
+        if (vpnManager.connecting && !vpnManager.isConnected()) {
+            showNoServerHint();
         } else {
             ((HomePresenter) getPresenter()).connect(true);
         }
     }
 
     @Override
-    public void showExitDialog() {
+    public void showNoServerHint() {
         SingleRoundDialog dialog = SingleRoundDialog.showDialog(getActivity(), R.string.ds);
-        dialog.listener = new CustomDialog.Listener() {
+        dialog.listener = new DialogCallbacks.Callback() {
             @Override public void onConfirm() {
                 dialog.dismiss();
                 // The fragment may be detached by the time the user confirms, so the activity is
@@ -138,7 +138,7 @@ public class ConnectFragment extends BaseFragment implements SpeedView {
         if (delegate != null) {
             // Each resume pushes the currently selected server to the delegate, so a selection
             // changed while paused is shown.
-            ServerInfo info = SubscriptionCatalog.instance.getSelectedServer();
+            ServerInfo info = SubscriptionCatalog.instance.getCurrentServer();
             if (info != null)
                 delegate.onServerSelected(info);
         }
@@ -153,33 +153,33 @@ public class ConnectFragment extends BaseFragment implements SpeedView {
 
     @Override
     public ConnectPresenter getPresenter() {
-        BasePresenter presenter = super.getPresenterInstance();
+        MvpPresenter presenter = super.getPresenterInstance();
         // Returns null rather than throwing when the held presenter is not a ConnectPresenter.
         return presenter instanceof ConnectPresenter ? (ConnectPresenter) presenter : null;
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return new BasePresenter<>();
+    public MvpPresenter createPresenter() {
+        return new MvpPresenter<>();
     }
 
     @Override
-    public void showToast(int messageId) {
-        ConnectViewKt.showToast(this, messageId);
+    public void setConnectionState(int messageId) {
+        ConnectViewKt.updateMode(this, messageId);
     }
 
     @Override
-    public void showAlert(String title, String message) {
-        ConnectViewKt.showAlert(this, title, message);
+    public void showMessage(String title, String message) {
+        ConnectViewKt.updateView(this, title, message);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        ConnectViewKt.setLoading(this, loading);
+    public void setProgressVisible(boolean loading) {
+        ConnectViewKt.updateView(this, loading);
     }
 
     @Override
-    public void showTip(int messageId) {
-        ConnectViewKt.showTip(this, messageId);
+    public void setSpeed(int messageId) {
+        ConnectViewKt.updateView(this, messageId);
     }
 }

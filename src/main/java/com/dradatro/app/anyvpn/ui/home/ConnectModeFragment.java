@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import app.event.bus.core.MessageBus;
 import app.module.main.core.ui.base.BaseFragment;
-import app.module.main.core.ui.base.BasePresenter;
+import app.vpn.client.core.ui.mvp.MvpPresenter;
 import app.home.presenter.ConnectModeFragmentCallback;
 import app.home.presenter.ConnectModePresenter;
 import app.home.presenter.ConnectModeTab;
@@ -80,37 +80,37 @@ public class ConnectModeFragment extends BaseFragment implements ReportView {
 
     @Override
     public ConnectPresenter getPresenter() {
-        BasePresenter presenter = super.getPresenterInstance();
+        MvpPresenter presenter = super.getPresenterInstance();
         return presenter instanceof ConnectPresenter ? (ConnectPresenter) presenter : null;
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return new BasePresenter<>();
+    public MvpPresenter createPresenter() {
+        return new MvpPresenter<>();
     }
 
     @Override
-    public void showToast(int messageId) {
-        ConnectViewKt.showToast(this, messageId);
+    public void setConnectionState(int messageId) {
+        ConnectViewKt.updateMode(this, messageId);
     }
 
     @Override
-    public void showAlert(String title, String message) {
-        ConnectViewKt.showAlert(this, title, message);
+    public void showMessage(String title, String message) {
+        ConnectViewKt.updateView(this, title, message);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        ConnectViewKt.setLoading(this, loading);
+    public void setProgressVisible(boolean loading) {
+        ConnectViewKt.updateView(this, loading);
     }
 
     @Override
-    public void showTip(int messageId) {
-        ConnectViewKt.showTip(this, messageId);
+    public void setSpeed(int messageId) {
+        ConnectViewKt.updateView(this, messageId);
     }
 
     @Override
-    public void showExitDialog() {
+    public void showNoServerHint() {
         // No dialog is shown on this screen; the call only refreshes the view.
         ConnectViewKt.updateView(this);
     }

@@ -8,13 +8,13 @@ import butterknife.OnClick;
 import com.app.any.vpn.pro.R;
 
 import app.module.main.core.ui.base.BaseFragment;
-import app.module.main.core.ui.base.BasePresenter;
+import app.vpn.client.core.ui.mvp.MvpPresenter;
 import app.home.presenter.ConnectPresenter;
 import app.home.presenter.ConnectViewKt;
-import app.module.main.core.ui.home.ContactUsView;
+import app.home.presenter.HomeView;
 import app.vpn.util.AppGlobals;
 
-public class ContactUsFragment extends BaseFragment implements ContactUsView {
+public class ContactUsFragment extends BaseFragment implements HomeView {
 
     /**
      * Filled in by ContactUsFragment_ViewBinding; the same id also carries the onViewClicked click
@@ -46,37 +46,37 @@ public class ContactUsFragment extends BaseFragment implements ContactUsView {
 
     @Override
     public ConnectPresenter getPresenter() {
-        BasePresenter presenter = super.getPresenterInstance();
+        MvpPresenter presenter = super.getPresenterInstance();
         return presenter instanceof ConnectPresenter ? (ConnectPresenter) presenter : null;
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return new BasePresenter<>();
+    public MvpPresenter createPresenter() {
+        return new MvpPresenter<>();
     }
 
     @Override
-    public void showToast(int messageId) {
-        ConnectViewKt.showToast(this, messageId);
+    public void setConnectionState(int messageId) {
+        ConnectViewKt.updateMode(this, messageId);
     }
 
     @Override
-    public void showAlert(String title, String message) {
-        ConnectViewKt.showAlert(this, title, message);
+    public void showMessage(String title, String message) {
+        ConnectViewKt.updateView(this, title, message);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        ConnectViewKt.setLoading(this, loading);
+    public void setProgressVisible(boolean loading) {
+        ConnectViewKt.updateView(this, loading);
     }
 
     @Override
-    public void showTip(int messageId) {
-        ConnectViewKt.showTip(this, messageId);
+    public void setSpeed(int messageId) {
+        ConnectViewKt.updateView(this, messageId);
     }
 
     @Override
-    public void showExitDialog() {
+    public void showNoServerHint() {
         ConnectViewKt.updateView(this);
     }
 }

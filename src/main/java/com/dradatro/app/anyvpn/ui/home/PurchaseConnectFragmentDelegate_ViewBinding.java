@@ -33,7 +33,7 @@ public class PurchaseConnectFragmentDelegate_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        ConnectFragment connectFragment = target.connectFragment;
+        ConnectFragment connectFragment = target.fragment;
         if (connectFragment != null) {
           connectFragment.onConnectClicked();
         }

@@ -29,15 +29,15 @@ import core.vpn.app.main.ads.manager.AdCache;
 import core.vpn.app.main.ads.manager.AdConfigManager;
 import app.model.AdConfig;
 import app.config.AppSettings;
-import core.vpn.app.main.ui.home.BaseViewHelper;
-import core.vpn.app.main.ui.home.NativeAdLoadListener;
-import core.vpn.app.main.ui.home.NativeAdShowListener;
-import core.vpn.app.main.ui.home.RemoveAdsConsumer;
-import core.vpn.app.main.ui.home.SmallNativeAdMvpView;
-import core.vpn.app.main.ui.mvp.BaseFragment;
-import core.vpn.app.main.ui.mvp.BasePresenter;
+import app.home.presenter.ConnectViewKt;
+import app.home.presenter.SmallNativeAdListener;
+import app.home.presenter.NativeAdClickListener;
+import app.home.presenter.SmallNativeAdCallback;
+import app.home.presenter.HomeView;
+import app.module.main.core.ui.base.BaseFragment;
+import app.vpn.client.core.ui.mvp.MvpPresenter;
 
-import d.f.a.f_2;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -45,17 +45,17 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
  * Shows a small native ad for one placement. A skeleton covers the container until the ad is
  * bound, and the container is hidden when "REMOVE_AD_NOW" fires.
  */
-public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAdMvpView {
+public class SmallNativeAdFragment extends BaseFragment implements HomeView {
 
-    public BasePresenter presenter;
+    public MvpPresenter presenter;
     public AdConfig adPlace;
     @BindView(R.id.bx)
     public ViewGroup mAdNativeContainer;
     public NativeAdLoader adLoader;
     public View adView;
     public String adPlaceId;
-    public f.a.n.b_2 adSubscription;
-    public f_2 shimmerHolder;
+    public io.reactivex.disposables.Disposable adSubscription;
+    public ViewSkeletonScreen shimmerHolder;
 
     public ReloadCallback reloadCallback;
 
@@ -101,37 +101,37 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
         if (adPlace != null) {
 
             // The skeleton is shown only to users who are neither in-app pro nor ad-restricted.
-            if (!AppSettings.isInAppPro() && !AppSettings.isAdRestricted()) {
+            if (!AppSettings.isInAppPro() && !AppSettings.isNativeAdBlocked()) {
                 if (this.mAdNativeContainer != null) {
                     // Show a shimmering skeleton in place of the ad container until the ad arrives
-                    f_2.a_2 builder = new f_2.a_2(mAdNativeContainer);
-                    builder.b_4 = R.layout.dk;
-                    builder.e = 1000;
+                    ViewSkeletonScreen.Builder builder = new ViewSkeletonScreen.Builder(mAdNativeContainer);
+                    builder.layoutId = R.layout.dk;
+                    builder.duration = 1000;
                     // Cleared when the container has no parent. In that case the skeleton is never
                     // swapped in.
                     int replaceable = 1;
-                    builder.c = true;
-                    builder.d_5 = b.i.f.a_2.a(builder.a.getContext(), R.color.ow);
-                    builder.f = 30;
+                    builder.shimmer = true;
+                    builder.color = androidx.core.content.ContextCompat.getColor(builder.view.getContext(), R.color.ow);
+                    builder.angle = 30;
                     View skeletonView = null;
-                    f_2 skeleton = new f_2(builder, null);
-                    ViewParent parent = skeleton.b_4.getParent();
+                    ViewSkeletonScreen skeleton = new ViewSkeletonScreen(builder);
+                    ViewParent parent = skeleton.view.getParent();
                     int index = 0;
                     // A detached container gets no skeleton at all. The failure is only logged.
                     if (parent == null) {
                         Log.e("d.f.a.f", "the source view have not attach to any view");
                     } else {
                         ViewGroup group = (ViewGroup) parent;
-                        if (skeleton.e) {
+                        if (skeleton.shimmer) {
                             // The skeleton layout is either wrapped in a ShimmerLayout or inflated
                             // bare.
-                            ShimmerLayout layout = (ShimmerLayout) LayoutInflater.from(skeleton.b_4.getContext())
-                                    .inflate(d.f.a.b_2.layout_shimmer, group, false);
+                            ShimmerLayout layout = (ShimmerLayout) LayoutInflater.from(skeleton.view.getContext())
+                                    .inflate(R.layout.layout_shimmer, group, false);
                             skeletonView = layout;
-                            layout.setShimmerColor(skeleton.d_5);
-                            layout.setShimmerAngle(skeleton.g);
-                            layout.setShimmerAnimationDuration(skeleton.f);
-                            View content = LayoutInflater.from(skeleton.b_4.getContext()).inflate(skeleton.c, layout, false);
+                            layout.setShimmerColor(skeleton.color);
+                            layout.setShimmerAngle(skeleton.angle);
+                            layout.setShimmerAnimationDuration(skeleton.duration);
+                            View content = LayoutInflater.from(skeleton.view.getContext()).inflate(skeleton.layoutId, layout, false);
                             ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
                             // The wrapper takes the content's layout params so it sizes like the
                             // skeleton. Null params leave the wrapper's defaults.
@@ -139,16 +139,16 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
                                 layout.setLayoutParams(layoutParams);
                             }
                             layout.addView(content);
-                            layout.addOnAttachStateChangeListener(new d.f.a.e_2(skeleton, layout));
-                            layout.c();
+                            layout.addOnAttachStateChangeListener(new com.ethanhua.skeleton.ShimmerAttachListener(skeleton, layout));
+                            layout.startShimmerAnimation();
                         } else {
-                            skeletonView = LayoutInflater.from(skeleton.b_4.getContext()).inflate(skeleton.c, group, false);
+                            skeletonView = LayoutInflater.from(skeleton.view.getContext()).inflate(skeleton.layoutId, group, false);
                         }
                     }
                     if (skeletonView != null) {
-                        d.f.a.d_2 replacer = skeleton.a;
+                        com.ethanhua.skeleton.ViewReplacer replacer = skeleton.replacer;
                         // Skips the swap when this skeleton is already the view on screen.
-                        if (replacer.c != skeletonView) {
+                        if (replacer.currentView != skeletonView) {
                             // Detach first, because addView throws IllegalStateException for a
                             // view that already has a parent.
                             if (skeletonView.getParent() != null) {
@@ -156,14 +156,14 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
                             }
                             // The container's parent and index are recorded only on the first
                             // swap. hideShimmer later restores the container to that slot.
-                            if (replacer.d == null) {
-                                replacer.d = (ViewGroup) replacer.a.getParent();
-                                ViewGroup sourceParent = replacer.d;
+                            if (replacer.parent == null) {
+                                replacer.parent = (ViewGroup) replacer.sourceView.getParent();
+                                ViewGroup sourceParent = replacer.parent;
                                 if (sourceParent != null) {
                                     int childCount = sourceParent.getChildCount();
                                     for (; index < childCount; index++) {
-                                        if (replacer.a == replacer.d.getChildAt(index)) {
-                                            replacer.f = index;
+                                        if (replacer.sourceView == replacer.parent.getChildAt(index)) {
+                                            replacer.index = index;
                                             break;
                                         }
                                     }
@@ -173,13 +173,13 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
                                 }
                             }
                             if (replaceable != 0) {
-                                replacer.b = skeletonView;
+                                replacer.targetView = skeletonView;
                                 // Replaces whatever view is currently shown with the skeleton, at
                                 // the recorded index in the same parent.
-                                replacer.d.removeView(replacer.c);
-                                replacer.b.setId(replacer.g);
-                                replacer.d.addView(replacer.b, replacer.f, replacer.e);
-                                replacer.c = replacer.b;
+                                replacer.parent.removeView(replacer.currentView);
+                                replacer.targetView.setId(replacer.viewId);
+                                replacer.parent.addView(replacer.targetView, replacer.index, replacer.layoutParams);
+                                replacer.currentView = replacer.targetView;
                             }
                         }
                     }
@@ -192,12 +192,12 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
             // cached.
             if (adPlace.isAdStatus()) {
                 adLoader = new NativeAdLoader(getHostContext(), adPlace);
-                adLoader.loadListener = new NativeAdLoadListener(this);
+                adLoader.loadListener = new SmallNativeAdListener(this);
             }
         }
         // Disposed in onDestroy.
-        adSubscription = d.e.a.b.b_2.b.a("REMOVE_AD_NOW",
-                new RemoveAdsConsumer(this));
+        adSubscription = app.event.bus.core.MessageBus.instance.subscribe("REMOVE_AD_NOW",
+                new SmallNativeAdCallback(this));
     }
 
     public void onAdLoaded(AdInstance adInstance) {
@@ -241,7 +241,7 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
                         lastLoadTime = System.currentTimeMillis();
                         // Subclasses can hide the media view through getAdFlags.
                         mAdNativeContainer.findViewById(R.id.bp).setVisibility(getAdFlags());
-                        adInstance.showListener = new NativeAdShowListener(this);
+                        adInstance.showListener = new NativeAdClickListener(this);
                         AdCache.Holder.INSTANCE.onAdShown(adInstance);
                     }
 
@@ -371,15 +371,15 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
      */
     public final void hideShimmer() {
         if (shimmerHolder != null) {
-            if (shimmerHolder.a.a() instanceof ShimmerLayout) {
-                ((ShimmerLayout) shimmerHolder.a.a()).d();
+            if (shimmerHolder.replacer.getCurrentView() instanceof ShimmerLayout) {
+                ((ShimmerLayout) shimmerHolder.replacer.getCurrentView()).stopShimmerAnimation();
             }
-            d.f.a.d_2 holderImpl = shimmerHolder.a;
-            if (holderImpl.d != null) {
-                holderImpl.d.removeView(holderImpl.c);
-                holderImpl.d.addView(holderImpl.a, holderImpl.f, holderImpl.e);
-                holderImpl.c = holderImpl.a;
-                holderImpl.b = null;
+            com.ethanhua.skeleton.ViewReplacer holderImpl = shimmerHolder.replacer;
+            if (holderImpl.parent != null) {
+                holderImpl.parent.removeView(holderImpl.currentView);
+                holderImpl.parent.addView(holderImpl.sourceView, holderImpl.index, holderImpl.layoutParams);
+                holderImpl.currentView = holderImpl.sourceView;
+                holderImpl.targetView = null;
             }
         }
     }
@@ -390,7 +390,7 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
         if (adLoader != null) {
             adLoader.destroy();
         }
-        if (adSubscription != null) d.e.a.b.b_2.b.a(adSubscription);
+        if (adSubscription != null) app.event.bus.core.MessageBus.instance.unsubscribe(adSubscription);
         super.onDestroy();
     }
 
@@ -407,7 +407,7 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
         // has a cached ad.
         if (AppSettings.isInAppPro()) {
             return;
-        } else if (AppSettings.isAdRestricted()) {
+        } else if (AppSettings.isNativeAdBlocked()) {
             if (adPlace == null) {
                 return;
             }
@@ -456,14 +456,14 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public MvpPresenter getPresenter() {
         return presenter;
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         // Kept so getPresenter returns the same instance.
-        presenter = new BasePresenter<>();
+        presenter = new MvpPresenter<>();
         return presenter;
     }
 
@@ -475,28 +475,28 @@ public class SmallNativeAdFragment extends BaseFragment implements SmallNativeAd
     }
 
     @Override
-    public void showMessageRes(int messageRes) {
-        BaseViewHelper.showMessageRes(this, messageRes);
+    public void setConnectionState(int messageRes) {
+        ConnectViewKt.updateMode(this, messageRes);
     }
 
     @Override
-    public void showDialog(String message, String title) {
-        BaseViewHelper.showDialog(this, message, title);
+    public void showMessage(String message, String title) {
+        ConnectViewKt.updateView(this, message, title);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        BaseViewHelper.setLoading(this, loading);
+    public void setProgressVisible(boolean loading) {
+        ConnectViewKt.updateView(this, loading);
     }
 
     @Override
-    public void dismissLoading() {
-        BaseViewHelper.dismissLoading(this);
+    public void showNoServerHint() {
+        ConnectViewKt.updateView(this);
     }
 
     @Override
-    public void showErrorRes(int messageRes) {
-        BaseViewHelper.showErrorRes(this, messageRes);
+    public void setSpeed(int messageRes) {
+        ConnectViewKt.updateView(this, messageRes);
     }
 
 }

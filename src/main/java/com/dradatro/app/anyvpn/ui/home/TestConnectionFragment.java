@@ -11,15 +11,15 @@ import butterknife.OnClick;
 
 import com.app.any.vpn.pro.R;
 
-import core.vpn.app.main.ui.home.BaseViewHelper;
-import core.vpn.app.main.ui.home.TestConnectionMvpView;
-import core.vpn.app.main.ui.home.TestConnectionPresenter;
-import core.vpn.app.main.ui.mvp.BaseFragment;
-import core.vpn.app.main.ui.mvp.BasePresenter;
+import app.home.presenter.ConnectViewKt;
+import app.home.presenter.HomeView;
+import app.home.presenter.ConnectPresenter;
+import app.module.main.core.ui.base.BaseFragment;
+import app.vpn.client.core.ui.mvp.MvpPresenter;
 
-import app.vpn.util.j_2;
+import app.vpn.util.AppGlobals;
 
-public class TestConnectionFragment extends BaseFragment implements TestConnectionMvpView {
+public class TestConnectionFragment extends BaseFragment implements HomeView {
     @BindView(R.id.in)
     public ImageView ivCheckIcon;
     @BindView(R.id.r0)
@@ -43,18 +43,18 @@ public class TestConnectionFragment extends BaseFragment implements TestConnecti
 
 
     @Override
-    public BasePresenter createPresenter() {
-        return new BasePresenter<>();
+    public MvpPresenter createPresenter() {
+        return new MvpPresenter<>();
     }
 
     /**
-     * Returns null unless the base presenter is a TestConnectionPresenter.
+     * Returns null unless the base presenter is a ConnectPresenter.
      */
     @Override
-    public TestConnectionPresenter getPresenter() {
-        BasePresenter basePresenter = getBasePresenter();
-        if(basePresenter instanceof TestConnectionPresenter) {
-            return (TestConnectionPresenter)basePresenter;
+    public ConnectPresenter getPresenter() {
+        MvpPresenter basePresenter = getPresenterInstance();
+        if(basePresenter instanceof ConnectPresenter) {
+            return (ConnectPresenter)basePresenter;
         }
         return null;
     }
@@ -70,9 +70,9 @@ public class TestConnectionFragment extends BaseFragment implements TestConnecti
                 String test_url = "https://www.google.com";
                 // Captured before the request starts, so the timing includes setting it up.
                 long startTime = System.currentTimeMillis();
-                 j_2.a(test_url, null)
-                        .a(f.a.m.a.a_2.a())
-                        .a(element -> {
+                 io.reactivex.Single.fromCallable(() -> AppGlobals.httpClient.newCall(new okhttp3.Request.Builder().url(test_url).build()).execute().code()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(element -> {
                             // Elapsed time minus a fixed 50 ms offset
                             long endTime = System.currentTimeMillis() - startTime - 50;
                             // For example, a response after 230 ms is shown as 180.
@@ -97,27 +97,27 @@ public class TestConnectionFragment extends BaseFragment implements TestConnecti
     }
 
     @Override
-    public void showMessageRes(int messageRes) {
-        BaseViewHelper.showMessageRes(this, messageRes);
+    public void setConnectionState(int messageRes) {
+        ConnectViewKt.updateMode(this, messageRes);
     }
 
     @Override
-    public void showDialog(String message, String title) {
-        BaseViewHelper.showDialog(this, message, title);
+    public void showMessage(String message, String title) {
+        ConnectViewKt.updateView(this, message, title);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        BaseViewHelper.setLoading(this, loading);
+    public void setProgressVisible(boolean loading) {
+        ConnectViewKt.updateView(this, loading);
     }
 
     @Override
-    public void showErrorRes(int messageRes) {
-        BaseViewHelper.showErrorRes(this, messageRes);
+    public void setSpeed(int messageRes) {
+        ConnectViewKt.updateView(this, messageRes);
     }
 
     @Override
-    public void dismissLoading() {
-        BaseViewHelper.dismissLoading(this);
+    public void showNoServerHint() {
+        ConnectViewKt.updateView(this);
     }
 }

@@ -11,15 +11,15 @@ import butterknife.OnClick;
 import com.app.any.vpn.pro.R;
 import com.dradatro.app.anyvpn.ui.location.LocationActivity;
 
-import f.a.n.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.vpn.util.AppGlobals;
-import lib.event.bus.rx.RxEventBus;
+import app.event.bus.core.MessageBus;
 import lib.vpn.app.core.data.RegionSettings;
-import lib.vpn.app.core.data.SubscriptionCatalog;
+import app.vpn.client.core.connection.SubscriptionCatalog;
 import app.vpn.client.core.data.IpInfo;
-import lib.vpn.app.core.ui.base.BaseFragment;
-import lib.vpn.app.core.ui.base.Presenter;
+import app.module.main.core.ui.base.BaseFragment;
+import app.vpn.client.core.ui.mvp.MvpPresenter;
 import app.home.presenter.ConnectViewKt;
 import app.home.presenter.ServerListView;
 import app.config.VpnHelpers;
@@ -41,10 +41,10 @@ public class WhatsIPFragment extends BaseFragment implements ServerListView {
     @BindView(R.id.ib)
     public RelativeLayout ipInfoLayout;
 
-    public Presenter presenter;
+    public MvpPresenter presenter;
 
-    public b_2 vpnStateSubscription;
-    public b_2 ipInfoSubscription;
+    public Disposable vpnStateSubscription;
+    public Disposable ipInfoSubscription;
 
     public WhatsIPFragment() {
         // Required empty public constructor
@@ -73,24 +73,24 @@ public class WhatsIPFragment extends BaseFragment implements ServerListView {
     }
 
     @Override
-    public void onInit() {
+    public void onViewReady() {
         new Handler();
         // Each subscription made here has to be released in onDestroyView, or its callback stays
         // registered after the view is gone.
-        ipInfoSubscription = RxEventBus.instance.subscribe("ip_info", ipInfo -> setIpInfo(ipInfo));
-        vpnStateSubscription = RxEventBus.instance.subscribe("vpn_state", state -> onStateChanged(state));
+        ipInfoSubscription = MessageBus.instance.subscribe("ip_info", ipInfo -> setIpInfo(ipInfo));
+        vpnStateSubscription = MessageBus.instance.subscribe("vpn_state", state -> onStateChanged(state));
         fetchIpInfo(this);
     }
 
     @Override
-    public void updateView() {
+    public void showNoServerHint() {
         ConnectViewKt.updateView(this);
     }
 
     @Override
     public void onDestroyView() {
-        RxEventBus.instance.unsubscribe(vpnStateSubscription);
-        RxEventBus.instance.unsubscribe(ipInfoSubscription);
+        MessageBus.instance.unsubscribe(vpnStateSubscription);
+        MessageBus.instance.unsubscribe(ipInfoSubscription);
         super.onDestroyView();
     }
 
@@ -100,34 +100,34 @@ public class WhatsIPFragment extends BaseFragment implements ServerListView {
     }
 
     @Override
-    public void updateMode(int wifiState) {
+    public void setConnectionState(int wifiState) {
         ConnectViewKt.updateMode(this, wifiState);
     }
 
     @Override
-    public void updateView(String host, String state) {
+    public void showMessage(String host, String state) {
         ConnectViewKt.updateView(this, host, state);
     }
 
     @Override
-    public void updateView(boolean isConnected) {
+    public void setProgressVisible(boolean isConnected) {
         ConnectViewKt.updateView(this, isConnected);
     }
 
     @Override
-    public void updateView(int text) {
+    public void setSpeed(int text) {
         ConnectViewKt.updateView(this, text);
     }
 
     @Override
-    public Presenter getPresenter() {
+    public MvpPresenter getPresenter() {
         return presenter;
     }
 
 
     @Override
-    public Presenter createPresenter() {
-        presenter = new Presenter<>();
+    public MvpPresenter createPresenter() {
+        presenter = new MvpPresenter<>();
         return presenter;
     }
 
@@ -151,7 +151,7 @@ public class WhatsIPFragment extends BaseFragment implements ServerListView {
 
     public void fetchIpInfo(ServerListView serverListView) {
         final String sourcePool = "get ipinfo";
-        VpnHelpers.fetchIpJsonSingle().a(f.a.m.a.a_2.a()).a(
+        VpnHelpers.fetchIpJson().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 ipInfo -> {
                     // This is a substring match on the lowercased code. It only ever clears the
                     // allowed flag and never sets it back to true.

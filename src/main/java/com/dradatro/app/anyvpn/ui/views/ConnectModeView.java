@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.app.any.vpn.pro.R;
 
-import d.b.a.j_2;
+import app.vpn.util.AppGlobals;
 import app.config.AppSettings;
 
 /**
@@ -143,7 +143,7 @@ public class ConnectModeView extends FrameLayout implements View.OnClickListener
         selectedView = (TextView) view;
         selectedView.setTextColor(selectedView.getResources().getColor(R.color.c1));
         selectedView.setSelected(true);
-        j_2.b("vpn.mode", (Integer) selectedView.getTag());
+        AppGlobals.putVpnPref("vpn.mode", (Integer) selectedView.getTag());
     }
 
     public interface ModeSelectionListener {

@@ -3,14 +3,14 @@ package com.dradatro.app.anyvpn.ui.views;
 import android.content.Context;
 import android.view.View;
 
-import b.i.m.b_2;
+import androidx.core.view.ActionProvider;
 
 import com.app.any.vpn.pro.R;
 
 /**
  * Action provider whose action view is a freshly inflated layout with no parent.
  */
-public class NewVPNActionProvider extends b_2 {
+public class NewVPNActionProvider extends ActionProvider {
     public NewVPNActionProvider(Context context) {
         super(context);
     }

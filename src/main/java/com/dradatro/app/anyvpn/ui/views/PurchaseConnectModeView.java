@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.app.any.vpn.pro.R;
 
-import d.b.a.j_2;
+import app.vpn.util.AppGlobals;
 import app.config.AppSettings;
 
 /**
@@ -142,7 +142,7 @@ public class PurchaseConnectModeView extends FrameLayout implements View.OnClick
                 selectedView = (TextView) view;
                 selectedView.setSelected(true);
                 selectedView.setTypeface(selectedView.getTypeface(), Typeface.BOLD);
-                j_2.b("vpn.mode", (Integer) selectedView.getTag());
+                AppGlobals.putVpnPref("vpn.mode", (Integer) selectedView.getTag());
             } else {
                 modeViews.get(index).setSelected(false);
                 modeViews.get(index).setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
