@@ -25,8 +25,8 @@ import app.vpn.util.AppGlobals;
 import lib.text.format.SizeFormatter;
 import app.config.AppSettings;
 import app.config.ServerInfo;
-import lib.vpn.client.core.connection.SubscriptionCatalog;
-import lib.vpn.client.core.connection.VpnStatus;
+import app.vpn.client.core.connection.SubscriptionCatalog;
+import app.vpn.client.core.connection.VpnManager;
 import lib.vpn.client.core.ui.BaseActivity;
 import lib.vpn.client.core.ui.RateViewTransitionListener;
 
@@ -94,7 +94,7 @@ public class ConnectReportActivity extends BaseActivity {
     public void setUpContent() {
         Intent intent = getIntent();
         if (intent != null) {
-            connected = VpnStatus.current.isConnected();
+            connected = VpnManager.instance.isConnected();
             // The rating prompt is requested unless the caller passes "positive" as false.
             showRateFlag = intent.getBooleanExtra("positive", true);
         }
@@ -103,7 +103,7 @@ public class ConnectReportActivity extends BaseActivity {
         if (info != null) {
             Picasso.get()
                     .load(info.getCountryFlagAssetsPath())
-                    .a(R.drawable.j2)
+                    .placeholder(R.drawable.j2)
                     .into(ivCountryFlag, null);
 
             String country = info.getCountryName();
@@ -137,12 +137,12 @@ public class ConnectReportActivity extends BaseActivity {
             // appears until then.
             if (AppGlobals.getPref("rate_view", Boolean.valueOf(true))) {
                 rateView.setVisibility(View.VISIBLE);
-                rateView.a(new RateViewTransitionListener(this));
+                rateView.setTransitionListener(new RateViewTransitionListener(this));
                 // Posted so the transition starts after layout; rateView is nulled by unbind and
                 // may be gone by the time this runs.
                 rateView.post(() -> {
                     if (rateView != null)
-                        rateView.d(R.id.k0);
+                        rateView.transitionToState(R.id.k0);
                 });
 
                 ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> {
@@ -189,8 +189,8 @@ public class ConnectReportActivity extends BaseActivity {
             Bundle arguments = LogBuilder.bundleOf("AD_PLACE_ID", "AD_HOME");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.a_, R.anim.ac);
-            transaction.a(R.id.kn, SmallNativeAdFragment.newInstance(arguments));
-            transaction.a();
+            transaction.add(R.id.kn, SmallNativeAdFragment.newInstance(arguments));
+            transaction.commit();
         }
     }
 
@@ -212,7 +212,7 @@ public class ConnectReportActivity extends BaseActivity {
             tvDataDownload.setText("\u2193" + downLoadSizeString);
             tvDataUpload.setText("\u2191" + uploadSizeString);
 
-            long startTimeMillis = AppGlobals.getLongPref("app.vpn.start.time", Long.valueOf(0));
+            long startTimeMillis = AppGlobals.getPref("app.vpn.start.time", Long.valueOf(0));
             long durationMillis = SystemClock.elapsedRealtime() - startTimeMillis;
 
             long days = TimeUnit.MILLISECONDS.toDays(durationMillis);

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.x.x;
+import androidx.preference.PreferenceManager;
 
 import com.app.any.vpn.pro.R;
 import com.google.android.gms.ads.MobileAds;
@@ -45,6 +45,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedList;
 import java.util.Queue;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 闪屏页.
@@ -85,14 +87,14 @@ public final class SplashActivity extends Activity {
         manager.init(getApplicationContext());
         if (manager.isReady()) {
             // refresh the black list at most once a day
-            long lastUpdate = x.c(manager.context).getLong("app_black_list_update_time", -1L);
+            long lastUpdate = PreferenceManager.getDefaultSharedPreferences(manager.context).getLong("app_black_list_update_time", -1L);
             // 86400000 ms is 24 hours; a stored -1 means never fetched, so the first run always
             // requests.
             if (lastUpdate < 0L || System.currentTimeMillis() > lastUpdate + 86400000L) {
-                AppGlobals.request("http://applist.example/pkg/list",
+                AppGlobals.createPrefFlowable("http://applist.example/pkg/list",
                         new HttpParams(), AppFilter.class)
-                        .b(f.a.s.b_2.b())
-                        .a(manager::saveBlackList, AppManager::onError);
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(manager::saveBlackList, AppManager::onError);
             }
             AppManager.instance.refresh(infos -> {});
         }
@@ -186,7 +188,7 @@ public final class SplashActivity extends Activity {
 
     public final void gotoMain() {
         if (!isFinishing()) {
-            AppGlobals.launch(SplashActivity.this, MainActivity.class);
+            AppGlobals.launchActivity(SplashActivity.this, MainActivity.class);
         }
     }
 
@@ -195,18 +197,18 @@ public final class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Without accepted privacy terms the user goes to the privacy screen and this activity
         // closes with no transition.
-        if (!AppGlobals.get(AppGlobals.app,
+        if (!AppGlobals.getPref(AppGlobals.appContext,
                 "accept_privacy", false)) {
             updateBlackList();
-            AppGlobals.launch(SplashActivity.this, PrivacyActivity.class);
+            AppGlobals.launchActivity(SplashActivity.this, PrivacyActivity.class);
             overridePendingTransition(0, 0);
             finish();
             return;
         }
         animationListener = new SplashAnimListener();
         handler = new Handler();
-        if (AppGlobals.get("app.ver.code", 0) != AppGlobals.getVersionCode()) {
-            AppGlobals.put("app.ver.code", AppGlobals.getVersionCode());
+        if (AppGlobals.getPref("app.ver.code", 0) != AppGlobals.getVersionCode()) {
+            AppGlobals.putVpnPref("app.ver.code", AppGlobals.getVersionCode());
         }
         final AppInfo appInfo = AppInfo.Holder.instance;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -234,7 +236,7 @@ public final class SplashActivity extends Activity {
                 String packageName = getPackageName();
                 PackageInfo packageInfo = null;
                 try {
-                    packageInfo = AppGlobals.app.getPackageManager()
+                    packageInfo = AppGlobals.appContext.getPackageManager()
                             .getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                     // Each signing certificate's SHA digest is Base64 encoded, encrypted and
                     // logged; lookup and digest errors are ignored.
@@ -243,7 +245,7 @@ public final class SplashActivity extends Activity {
                         msgDigest.update(signature.toByteArray());
                         String keyHash = Base64.encodeToString(msgDigest.digest(), Base64.DEFAULT);
                         try {
-                            Log.d("KeyHash:", Base64Util.encode(AppGlobals.crypto.encrypt(keyHash.getBytes())));
+                            Log.d("KeyHash:", Base64Util.encode(AppGlobals.storageHelper.encrypt(keyHash.getBytes())));
                         } catch (Throwable throwable) {
                             //ignore
                         }
@@ -256,7 +258,7 @@ public final class SplashActivity extends Activity {
             }
             // Without network the splash shows a message and closes after 3000 ms instead of
             // starting the ad flow.
-            if (!AppGlobals.isNetworkAvailable()) {
+            if (!AppGlobals.isNetworkConnected()) {
                 Toast.makeText(this, "Error: Please open network!", Toast.LENGTH_LONG).show();
                 handler.postDelayed(this::finish, 3000);
                 return;

@@ -73,13 +73,13 @@ public class PrivacyActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.lv:
-                AppGlobals.startActivity(this, PrivateActivity.class);
+                AppGlobals.launchActivity(this, PrivateActivity.class);
                 break;
             case R.id.lw:
                 // The flag is written before the splash screen starts, so the splash screen can
                 // read it and skip this consent screen.
-                AppGlobals.putPrefValue(AppGlobals.context, "app_vpn2", "accept_privacy", true);
-                AppGlobals.startActivity(this, SplashActivity.class);
+                AppGlobals.putPref(AppGlobals.appContext, "app_vpn2", "accept_privacy", true);
+                AppGlobals.launchActivity(this, SplashActivity.class);
                 finish();
                 break;
             default:
