@@ -18,22 +18,23 @@ import com.app.any.vpn.pro.R;
 import com.dradatro.app.anyvpn.ui.dialog.SingleRoundDialog;
 import com.dradatro.app.anyvpn.ui.sub.SubActivity;
 
-import d.b.a.j_2;
-import d.d.a.c.a.f.c_2;
+import app.vpn.util.AppGlobals;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import f.a.n.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import vpn.client.app.main.core.SubscriptionCatalog;
-import vpn.client.app.main.core.VpnHolder;
+import app.vpn.client.core.connection.SubscriptionCatalog;
+import app.vpn.client.core.connection.VpnManager;
 import app.config.AppSettings;
 import app.config.ServerInfo;
-import vpn.client.app.main.ui.base.BaseMvpFragment;
-import vpn.client.app.main.ui.dialog.ConfirmDialog;
+import app.module.main.core.ui.base.BaseFragment;
+import app.vpn.client.core.ui.dialog.DialogCallbacks;
+import app.event.bus.core.MessageBus;
 import vpn.client.app.main.ui.servers.RefreshConfirmListener;
 import vpn.client.app.main.ui.servers.ServerListPresenter;
 import vpn.client.app.main.ui.servers.ServerListPresenterImpl;
@@ -49,21 +50,21 @@ import vpn.client.app.main.ui.servers.model.ServerItem;
  * chosen server id is returned to the hosting activity as its result.
  */
 public class ServerListFragment
-    extends BaseMvpFragment<ServerListView, ServerListPresenter<ServerListView>>
+    extends BaseFragment<ServerListView, ServerListPresenter<ServerListView>>
     implements ServerListView, ServerListAdapter.Listener {
   @BindView(R.id.jk) public RecyclerView lvServerList;
   @BindView(R.id.nl) public View serverMsgView;
   @BindView(R.id.ox) public SwipeRefreshLayout swipeRefreshLayout;
 
   // 服务器列表数据
-  public List<c_2> servers;
+  public List<MultiItemEntity> servers;
   // 服务器列表适配器
   public ServerListAdapter adapter;
 
   // 服务器刷新通知
-  public b_2 serverRefreshSubscription;
+  public Disposable serverRefreshSubscription;
   // 更新服务器信息消息通知
-  public b_2 updateServerSubscription;
+  public Disposable updateServerSubscription;
 
   /**
    * Hides the tip and stores the "got it" flag so that initViews keeps it hidden on later opens.
@@ -71,11 +72,11 @@ public class ServerListFragment
   @OnClick(R.id.dh)
   public void onViewClicked() {
     serverMsgView.setVisibility(View.GONE);
-    j_2.b("server.list.tip.got.it", true);
+    AppGlobals.putVpnPref("server.list.tip.got.it", true);
   }
 
   @Override
-  public int getLayoutResId() {
+  public int getLayoutId() {
     return R.layout.el;
   }
 
@@ -143,7 +144,7 @@ public class ServerListFragment
 
     // Keeps the spinner running while a global refresh is still in progress, so a partial result
     // doesn't stop it early.
-    if (!VpnHolder.vpn.isRefreshing) {
+    if (!VpnManager.instance.isRefreshing) {
       swipeRefreshLayout.setRefreshing(false);
     }
   }
@@ -154,7 +155,7 @@ public class ServerListFragment
    */
   public final void refreshServers(boolean refreshCache) {
     swipeRefreshLayout.setRefreshing(refreshCache);
-    getPresenter().loadServers(servers.isEmpty(), refreshCache, getViewMode());
+    mvpPresenter.loadServers(servers.isEmpty(), refreshCache, getViewMode());
   }
 
   /**
@@ -162,7 +163,7 @@ public class ServerListFragment
    * before refreshServers or the subscriptions can call showServers.
    */
   @Override
-  public void initViews() {
+  public void onViewReady() {
     servers = new ArrayList<>();
 
     adapter = new ServerListAdapter(servers, getViewMode() == 1);
@@ -177,14 +178,14 @@ public class ServerListFragment
     // layout params.
     FrameLayout header = new FrameLayout(getContext());
     LayoutInflater.from(getContext()).inflate(R.layout.ex, header);
-    adapter.a(header);
+    adapter.addHeaderView(header);
 
     FrameLayout footer = new FrameLayout(getContext());
     LayoutInflater.from(getContext()).inflate(R.layout.eu, footer);
-    adapter.a(footer);
+    adapter.addFooterView(footer);
 
     if (getSelectedIndex() == 0) {
-      boolean gotIt = j_2.a("server.list.tip.got.it", false);
+      boolean gotIt = AppGlobals.getPref("server.list.tip.got.it", false);
       serverMsgView.setVisibility(gotIt ? View.GONE : View.VISIBLE);
     } else {
       serverMsgView.setVisibility(View.GONE);
@@ -194,7 +195,7 @@ public class ServerListFragment
     // instead.
     swipeRefreshLayout.setOnRefreshListener(
         () -> {
-          if (VpnHolder.vpn.isConnected()) {
+          if (VpnManager.instance.isConnected()) {
             swipeRefreshLayout.setRefreshing(false);
             SingleRoundDialog dialog = SingleRoundDialog.showDialog(getActivity(), R.string.dv);
             dialog.listener = new RefreshConfirmListener(this, dialog);
@@ -202,7 +203,7 @@ public class ServerListFragment
           } else {
             // A refresh is already running, so only the spinner is restored; starting another one
             // would duplicate the load.
-            if (VpnHolder.vpn.isRefreshing) {
+            if (VpnManager.instance.isRefreshing) {
               // 正在刷新中，只显示刷新动画
               swipeRefreshLayout.setRefreshing(true);
             } else {
@@ -213,13 +214,13 @@ public class ServerListFragment
 
     // The first load reuses the cache unless a refresh is already running, in which case the
     // spinner stays on.
-    refreshServers(VpnHolder.vpn.isRefreshing);
+    refreshServers(VpnManager.instance.isRefreshing);
 
     serverRefreshSubscription =
-        d.e.a.b.b_2.b.a("server_refresh", new ServerRefreshConsumer(this));
+        MessageBus.instance.subscribe("server_refresh", new ServerRefreshConsumer(this));
 
     updateServerSubscription =
-        d.e.a.b.b_2.b.a("update_server", new UpdateServerConsumer(this));
+        MessageBus.instance.subscribe("update_server", new UpdateServerConsumer(this));
   }
 
   /**
@@ -228,8 +229,8 @@ public class ServerListFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    d.e.a.b.b_2.b.a(serverRefreshSubscription);
-    d.e.a.b.b_2.b.a(updateServerSubscription);
+    MessageBus.instance.unsubscribe(serverRefreshSubscription);
+    MessageBus.instance.unsubscribe(updateServerSubscription);
   }
 
   public static void finishWithCountry(ServerListFragment fragment, int country) {
@@ -261,7 +262,7 @@ public class ServerListFragment
       if (pingTime >= 1000L) {
         SingleRoundDialog dialog = SingleRoundDialog.showDialog(getActivity(), R.string.ih);
         dialog.listener =
-            new ConfirmDialog.Listener() {
+            new DialogCallbacks.Callback() {
               @Override
               public void onConfirm() {
                 finishWithCountry(ServerListFragment.this, id);

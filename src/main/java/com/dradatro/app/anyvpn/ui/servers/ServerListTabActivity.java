@@ -12,17 +12,19 @@ import butterknife.BindView;
 import com.app.any.vpn.pro.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.dradatro.app.anyvpn.ui.dialog.SingleRoundDialog;
 
-import f.a.n.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
-import vpn.client.app.main.core.SubscriptionCatalog;
-import vpn.client.app.main.core.VpnHolder;
+import app.vpn.client.core.connection.SubscriptionCatalog;
+import app.vpn.client.core.connection.VpnManager;
 import app.config.ServerInfo;
 import vpn.client.app.main.ui.BaseServerActivity;
-import vpn.client.app.main.ui.dialog.ConfirmDialog;
+import app.vpn.client.core.ui.dialog.DialogCallbacks;
+import app.event.bus.core.MessageBus;
 import vpn.client.app.main.ui.servers.CertEndConsumer;
 import vpn.client.app.main.ui.servers.CertStartConsumer;
 import vpn.client.app.main.ui.servers.ServerListFreeFragment;
@@ -37,10 +39,10 @@ public class ServerListTabActivity extends BaseServerActivity {
     @BindView(R.id.ru)
     public SmartTabLayout viewPagerTab;
 
-    public a_2 mDisposables = new a_2();
+    public CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.af;
     }
 
@@ -54,11 +56,11 @@ public class ServerListTabActivity extends BaseServerActivity {
      * shown and the tab strip is hidden.
      */
     @Override
-    public void setupTabs() {
+    public void setUpContent() {
         List<ServerInfo> vipServers = SubscriptionCatalog.instance.getServersByType(3);
         if (!vipServers.isEmpty()) {
-            final d.j.a.d.a.b_2 adapter;
-            adapter = new d.j.a.d.a.b_2(getSupportFragmentManager(),
+            final FragmentPagerItemAdapter adapter;
+            adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),
                     FragmentPagerItems.with(this)
                             .add(R.string.ky, ServerListFreeFragment.class)
                             .add(R.string.kz, ServerListVipFragment.class)
@@ -66,8 +68,8 @@ public class ServerListTabActivity extends BaseServerActivity {
             viewPager.setAdapter(adapter);
             viewPagerTab.setViewPager(viewPager);
         } else {
-            final d.j.a.d.a.b_2 adapter;
-            adapter = new d.j.a.d.a.b_2(getSupportFragmentManager(),
+            final FragmentPagerItemAdapter adapter;
+            adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),
                     FragmentPagerItems.with(this)
                             .add(R.string.ky, ServerListFreeFragment.class)
                             .create());
@@ -78,10 +80,10 @@ public class ServerListTabActivity extends BaseServerActivity {
 
         // Both certificate subscriptions are collected in mDisposables and released together in
         // onDestroy.
-        mDisposables.c(
-                d.e.a.b.b_2.b.a("download_cert_end", new CertEndConsumer(this)));
-        mDisposables.c(
-                d.e.a.b.b_2.b.a("download_cert_start", new CertStartConsumer(this)));
+        mDisposables.add(
+                MessageBus.instance.subscribe("download_cert_end", new CertEndConsumer(this)));
+        mDisposables.add(
+                MessageBus.instance.subscribe("download_cert_start", new CertStartConsumer(this)));
     }
 
     public void onDownloadCertEnd(Boolean bool) {
@@ -116,13 +118,13 @@ public class ServerListTabActivity extends BaseServerActivity {
         // Refreshing is blocked while connected; confirming disconnects instead. When idle, the
         // current tab index is broadcast so that only the matching fragment reloads.
         if (item.getItemId() == R.id.ml) {
-            if (VpnHolder.vpn.isConnected()) {
+            if (VpnManager.instance.isConnected()) {
                 SingleRoundDialog dialog = SingleRoundDialog.showDialog(this, R.string.dv);
                 dialog.listener =
-                        new ConfirmDialog.Listener() {
+                        new DialogCallbacks.Callback() {
                             @Override
                             public void onConfirm() {
-                                VpnHolder.vpn.disconnect(false);
+                                VpnManager.instance.disconnect(false);
                                 dialog.dismiss();
                             }
 
@@ -134,8 +136,8 @@ public class ServerListTabActivity extends BaseServerActivity {
                 dialog.show();
             } else {
                 // Skipped while a refresh is running, to avoid starting a second one.
-                if (!VpnHolder.vpn.isRefreshing) {
-                    d.e.a.b.b_2.b.a(
+                if (!VpnManager.instance.isRefreshing) {
+                    MessageBus.instance.post(
                             "server_refresh", viewPager.getCurrentItem());
                 }
             }
@@ -163,7 +165,7 @@ public class ServerListTabActivity extends BaseServerActivity {
 
         // Re-syncs the certificate indicator on every resume, since start and end events may have
         // fired while the activity was paused.
-        if (VpnHolder.vpn.isCertDownloading) {
+        if (VpnManager.instance.isCertDownloading) {
             showCertDownloading();
         } else {
             hideCertDownloading();
