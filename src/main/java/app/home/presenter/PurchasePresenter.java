@@ -8,9 +8,9 @@ import com.android.billingclient.api.SkuDetails;
 import app.billing.BillingManager;
 import app.billing.BillingUtils;
 import app.config.AppSettings;
-import f.a.f_2;
-import f.a.m.a.a_2;
-import f.a.p.e_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> implements Bi
 
         // Handled through an added disposable, so the work is dropped when the presenter's
         // disposables are cleared.
-        this.disposables.add(f_2.a(some)
-                .a(a_2.a())
-                .a((e_2<List>) productList -> {
+        this.disposables.add(Single.just(some)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) productList -> {
                     if (productList != null) {
                         for (Object item : productList) {
                             String productId = (String) item;

@@ -9,15 +9,16 @@ import com.dradatro.app.anyvpn.VPNApplication;
 import com.dradatro.app.anyvpn.ui.sub.SubActivity;
 
 import core.vpn.app.main.ads.manager.AdCache;
-import core.vpn.app.main.connection.ServerManager;
-import core.vpn.app.main.connection.VpnManager;
+import app.vpn.client.core.connection.SubscriptionCatalog;
+import app.vpn.client.core.connection.VpnManager;
 import app.config.AppSettings;
 import app.config.ServerInfo;
-import core.vpn.app.main.ui.home.RemoveAdsMvpView;
-import core.vpn.app.main.ui.home.RemoveAdsPresenter;
-import core.vpn.app.main.ui.mvp.BaseFragment;
+import app.home.presenter.PurchaseView;
+import app.home.presenter.PurchasePresenter;
+import app.module.main.core.ui.base.BaseFragment;
 
-import app.vpn.util.j_2;
+import app.event.bus.core.MessageBus;
+import app.vpn.util.AppGlobals;
 
 import java.util.Arrays;
 
@@ -25,7 +26,7 @@ import java.util.Arrays;
  * Shows the remove-ads banner and can open the subscription offer. It also reacts to a purchase by
  * clearing ads and leaving a pro server.
  */
-public class RemoveAdsFragment extends BaseFragment<RemoveAdsMvpView, RemoveAdsPresenter> implements RemoveAdsMvpView {
+public class RemoveAdsFragment extends BaseFragment<PurchaseView, PurchasePresenter> implements PurchaseView {
 
     public static boolean inAppShown;
     public View rootView;
@@ -36,8 +37,8 @@ public class RemoveAdsFragment extends BaseFragment<RemoveAdsMvpView, RemoveAdsP
     }
 
     @Override
-    public RemoveAdsPresenter createPresenter() {
-        return new RemoveAdsPresenter(getActivity());
+    public PurchasePresenter createPresenter() {
+        return new PurchasePresenter(getActivity());
     }
 
     @Override
@@ -48,7 +49,7 @@ public class RemoveAdsFragment extends BaseFragment<RemoveAdsMvpView, RemoveAdsP
             rootView.setVisibility(purchased ? View.GONE : View.VISIBLE);
             if (purchased) {
                 AdCache.Holder.INSTANCE.onAdsRemoved();
-                d.e.a.b.b_2.b.a("REMOVE_AD_NOW", (Object) null);
+                MessageBus.instance.post("REMOVE_AD_NOW", null);
             }
             // The offer opens only when not purchased, not in-app pro, the prompt is due and the
             // user is not subscribed.
@@ -59,7 +60,7 @@ public class RemoveAdsFragment extends BaseFragment<RemoveAdsMvpView, RemoveAdsP
                     // timestamp.
                     long start = System.currentTimeMillis();
                     // Remember when the in-app offer was last shown
-                    j_2.b(j_2.g, "inapp_pro_conf", "show_inapp_last_timing",
+                    AppGlobals.putPref(AppGlobals.appContext, "inapp_pro_conf", "show_inapp_last_timing",
                             Long.valueOf(AppSettings.getSubsInterval() == 0 ? 0L : start));
                     // A static flag, so it stays set for the whole process and is shared by every
                     // instance.
@@ -77,20 +78,20 @@ public class RemoveAdsFragment extends BaseFragment<RemoveAdsMvpView, RemoveAdsP
     }
 
     @Override
-    public void onPurchaseSuccess(String skuId) {
+    public void setSelectedSku(String skuId) {
         // Ads are cleared and the toast shown before the connection work, so a failure below does
         // not undo them.
         AdCache.Holder.INSTANCE.onPurchaseCompleted();
         Toast.makeText(getHostContext(), R.string.nh, Toast.LENGTH_SHORT).show();
         try {
-            if (VpnManager.INSTANCE.isConnected()) {
-                ServerInfo server = ServerManager.INSTANCE.getSelectedServer();
+            if (VpnManager.instance.isConnected()) {
+                ServerInfo server = SubscriptionCatalog.instance.getCurrentServer();
                 // Only a connection to a pro server is dropped. Any Throwable from the server
                 // switch is swallowed.
                 if (server != null && server.isPro) {
-                    VpnManager.INSTANCE.disconnect(false);
+                    VpnManager.instance.disconnect(false);
                 }
-                d.e.a.b.b_2.b.a("update_server", ServerManager.INSTANCE.pickServer(ServerManager.INSTANCE.getServers(2), false));
+                MessageBus.instance.post("update_server", SubscriptionCatalog.instance.selectBest(SubscriptionCatalog.instance.getServersByType(2), false));
             }
         } catch (Throwable ignored) {
         }
@@ -101,14 +102,14 @@ public class RemoveAdsFragment extends BaseFragment<RemoveAdsMvpView, RemoveAdsP
         super.onResume();
         // SKU details are queried again on every resume, because billing is released in onStop.
         if (this.mvpPresenter != null)
-            ((RemoveAdsPresenter) this.mvpPresenter).billingManager.querySkuDetails(Arrays.asList("vpn.subs.week01.premium", "vpn.subs.week01", "vpn.subs.month01.premium", "vpn.subs.month01", "vpn.subs.month12.premium", "vpn.subs.month12"), "subs");
+            ((PurchasePresenter) this.mvpPresenter).billing.querySkuDetails(Arrays.asList("vpn.subs.week01.premium", "vpn.subs.week01", "vpn.subs.month01.premium", "vpn.subs.month01", "vpn.subs.month12.premium", "vpn.subs.month12"), "subs");
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if (this.mvpPresenter != null)
-            ((RemoveAdsPresenter) this.mvpPresenter).billingManager.release();
+            ((PurchasePresenter) this.mvpPresenter).billing.release();
     }
 
     @Override

@@ -36,9 +36,9 @@ import com.dradatro.app.anyvpn.ui.PrivateActivity;
 
 import app.vpn.util.AppGlobals;
 import app.config.AppSettings;
-import app.module.core.client.analytics.EventLogger;
+import event.logging.FirebaseEventLogger;
 import app.module.core.client.tracking.purchase.PurchaseTracker;
-import app.mvp.base.activity.MvpActivity;
+import lib.vpn.client.core.ui.BaseActivity;
 import app.module.core.billing.sku.view.SkuItemView;
 import app.module.core.client.ui.sub.BasePresenter;
 import app.module.core.client.ui.sub.SubView;
@@ -53,7 +53,7 @@ import java.util.Locale;
  * Subscription screen. It shows week, month and year plans from the presenter, keeps one plan
  * selected, and starts purchases or a restore.
  */
-public class SubActivity extends MvpActivity<SubView, BasePresenter<SubView>>
+public class SubActivity extends BaseActivity<SubView, BasePresenter<SubView>>
     implements SubView {
 
   @BindView(R.id.lr) public TextView mPlanDesc;
@@ -84,6 +84,10 @@ public class SubActivity extends MvpActivity<SubView, BasePresenter<SubView>>
             activity.startActivity(intent);
         }
     }
+
+  @Override public int getLayoutId() {
+    return R.layout.et;
+  }
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -126,7 +130,7 @@ public class SubActivity extends MvpActivity<SubView, BasePresenter<SubView>>
 
       Intent intent = getIntent();
       if (intent != null && intent.hasExtra("START_ORIGIN")) {
-          EventLogger.Holder.INSTANCE
+          FirebaseEventLogger.LoggerHolder.INSTANCE
               .logEvent("inapp", "click_origin", intent.getStringExtra("START_ORIGIN"));
       }
   }
@@ -185,7 +189,7 @@ public class SubActivity extends MvpActivity<SubView, BasePresenter<SubView>>
    */
   @Override public void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList) {
       SkuDetails singleTrialSkuDetails = null;
-      int selected_i = AppGlobals.getIntPref(AppGlobals.appContext, "subscribe_plan", 0);
+      int selected_i = AppGlobals.getPref(AppGlobals.appContext, "subscribe_plan", 0);
     for (SkuDetails skuDetails : skuDetailsList) {
       switch (skuDetails.getSku()) {
           case "vpn.subs.week01.premium" :
@@ -329,7 +333,7 @@ public class SubActivity extends MvpActivity<SubView, BasePresenter<SubView>>
 
     @OnClick(R.id.qq)
   public void go2Privacy() {
-    AppGlobals.openActivity(this, PrivateActivity.class);
+    AppGlobals.launchActivity(this, PrivateActivity.class);
   }
 
     /**

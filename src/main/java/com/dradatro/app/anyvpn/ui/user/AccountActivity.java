@@ -12,12 +12,13 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.app.any.vpn.pro.R;
 
-import app.vpn.core.ui.base.BaseActivity;
+import lib.vpn.client.core.ui.BaseActivity;
 import app.billing.BillingManager;
 import app.billing.BillingUtils;
 
-import f.a.f_2;
-import f.a.p.e_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -47,12 +48,12 @@ public class AccountActivity extends BaseActivity implements BillingManager.Bill
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.a2;
     }
 
     @Override
-    public void setupBilling() {
+    public void setUpContent() {
         billingHelper = new BillingManager(this, this);
     }
 
@@ -121,7 +122,7 @@ public class AccountActivity extends BaseActivity implements BillingManager.Bill
         final int finalAccountMsgResId = accountMsgResId;
 
         // The view updates run inside the callback passed here instead of directly in this method.
-        f_2.a(finalDateValidStr).a(f.a.m.a.a_2.a()).a((e_2<String>) local -> {
+        Single.just(finalDateValidStr).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) local -> {
             validText.setText(local);
             accountText.setText(finalAccountMsgResId);
         });
