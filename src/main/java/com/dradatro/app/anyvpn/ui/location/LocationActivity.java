@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.m.d.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -21,13 +21,15 @@ import butterknife.OnClick;
 import com.app.any.vpn.pro.R;
 import com.dradatro.app.anyvpn.ui.home.SmallNativeAdFragment;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.vpn.util.AppGlobals;
-import lib.event.bus.rx.RxEventBus;
+import app.event.bus.core.MessageBus;
 import lib.android.bundle.util.LogBuilder;
-import lib.vpn.app.core.data.SubscriptionCatalog;
+import app.vpn.client.core.connection.SubscriptionCatalog;
 import app.vpn.client.core.data.IpInfo;
-import lib.vpn.app.core.ui.BaseActivity;
+import lib.vpn.client.core.ui.BaseActivity;
 import app.config.AppSettings;
 import app.config.ServerInfo;
 import app.config.VpnHelpers;
@@ -79,13 +81,13 @@ public class LocationActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.e3;
     }
 
 
     @Override
-    public void onInit() {
+    public void setUpContent() {
 
 
 
@@ -113,10 +115,10 @@ public class LocationActivity extends BaseActivity {
 
 
             Bundle arg = LogBuilder.bundleOf("AD_PLACE_ID", "AD_HOME");
-            v v = getSupportFragmentManager().a();
-            v.a(R.anim.a_, R.anim.ac);
-            v.a(R.id.bg, SmallNativeAdFragment.newInstance(arg));
-            v.a();
+            FragmentTransaction v = getSupportFragmentManager().beginTransaction();
+            v.setCustomAnimations(R.anim.a_, R.anim.ac);
+            v.add(R.id.bg, SmallNativeAdFragment.newInstance(arg));
+            v.commit();
         }
         // Color 0 is fully transparent, and alpha 0 also clears the background drawable, so the
         // layout beneath shows through.
@@ -130,9 +132,9 @@ public class LocationActivity extends BaseActivity {
      * WhatsIPFragment in step.
      */
     public void refreshLocation() {
-        VpnHelpers.fetchIpJsonSingle()
-                .a(f.a.m.a.a_2.a())
-                .a(ipJson -> {
+        VpnHelpers.fetchIpJson()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ipJson -> {
                             // This is stored before the check below, so a result without an IP
                             // still replaces the earlier info used by onViewClicked.
                             ipInfo = ipJson;
@@ -147,13 +149,13 @@ public class LocationActivity extends BaseActivity {
                                 try {
                                     country = SubscriptionCatalog.instance.getCountryName(ipJson.country);
                                     flagUrl = ServerInfo.getCountryFlagAssetsPath(ipJson.country);
-                                    RxEventBus.instance.post("ip_info", ipJson);
+                                    MessageBus.instance.post("ip_info", ipJson);
                                 } catch (Exception err) {
                                 }
                                 tvIP.setText(ipJson.ip);
-                                d.o.a.v creator = Picasso.a().a(flagUrl);
-                                creator.a(R.drawable.ku);
-                                creator.a(ivCountryFlag, null);
+                                RequestCreator creator = Picasso.get().load(flagUrl);
+                                creator.placeholder(R.drawable.ku);
+                                creator.into(ivCountryFlag, null);
                                 tvCity.setText(ipJson.city);
                                 // Spaces are removed before comparing, e.g. "Hong Kong" becomes
                                 // "HongKong" and matches "hongkong". The stripped form is also

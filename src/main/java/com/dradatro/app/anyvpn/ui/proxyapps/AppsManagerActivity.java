@@ -18,12 +18,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.app.any.vpn.pro.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.vpn.util.AppGlobals;
 import core.base.app.AppLists;
 import app.config.AppSettings;
-import core.main.app.base.ui.ToolbarActivity;
+import lib.vpn.client.core.ui.BaseActivity;
 import core.main.app.base.ui.apps.AppItem;
 import core.main.app.base.ui.apps.AppListAdapter;
 
@@ -41,7 +42,7 @@ import java.util.Set;
  * app is used and the saved list is removed. Otherwise the checked packages are saved under
  * "app_list".
  */
-public class AppsManagerActivity extends ToolbarActivity implements View.OnClickListener {
+public class AppsManagerActivity extends BaseActivity implements View.OnClickListener {
 
     public boolean        allowAllApps;
     @BindView(R.id.e2)
@@ -68,7 +69,7 @@ public class AppsManagerActivity extends ToolbarActivity implements View.OnClick
     }
 
     @Override
-    public void setupViews() {
+    public void setUpContent() {
         toolbar.setNavigationOnClickListener(v -> {
             exitAndSave(AppsManagerActivity.this);
             finish();
@@ -79,11 +80,11 @@ public class AppsManagerActivity extends ToolbarActivity implements View.OnClick
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new AppListDecoration());
+        adapter.setOnItemClickListener(new AppListDecoration());
         checkAllApp.setOnClickListener(this);
         // When no value has been stored, the default is TRUE, so every app is allowed until the
         // user changes it.
-        allowAllApps = AppGlobals.getValue("app.allowed.apps.flag", Boolean.TRUE).booleanValue();
+        allowAllApps = AppGlobals.getPref("app.allowed.apps.flag", Boolean.TRUE).booleanValue();
         checkAllApp.setChecked(allowAllApps);
         prepareLoad();
         // The package scan runs on an io thread and the result is shown on the main thread.
@@ -92,7 +93,7 @@ public class AppsManagerActivity extends ToolbarActivity implements View.OnClick
                 .fromCallable(() -> {
                     Set<String> appList = AppSettings.getAppList();
                     PackageManager packageManager0 = getPackageManager();
-                    PackageManager packageManager = AppGlobals.context.getPackageManager();
+                    PackageManager packageManager = AppGlobals.appContext.getPackageManager();
                     List<PackageInfo> installedPackages = null;
                     try {
                         // 8192 is passed as the flags argument of getInstalledPackages. If the
@@ -146,17 +147,17 @@ public class AppsManagerActivity extends ToolbarActivity implements View.OnClick
     }
 
     public final void saveAppSelection() {
-        boolean appFlag = AppGlobals.getValue("app.allowed.apps.flag", Boolean.TRUE).booleanValue();
+        boolean appFlag = AppGlobals.getPref("app.allowed.apps.flag", Boolean.TRUE).booleanValue();
         // RESULT_OK tells the caller that the selection changed. It is set for a flag change, a
         // newly added package, or a change in list size. If only removed packages differ with no
         // size change, no result is set.
         if (appFlag != allowAllApps) setResult(Activity.RESULT_OK);
-        AppGlobals.putValue("app.allowed.apps.flag", allowAllApps);
+        AppGlobals.putVpnPref("app.allowed.apps.flag", allowAllApps);
         // In allow-all mode there is nothing to save beyond the flag, so the stored list is
         // removed and the screen closes here.
         if (allowAllApps) {
             try {
-                PreferenceManager.getDefaultSharedPreferences(AppGlobals.context).edit().remove("app_list").apply();
+                PreferenceManager.getDefaultSharedPreferences(AppGlobals.appContext).edit().remove("app_list").apply();
             } catch (Throwable e) {
             }
             finish();
@@ -180,7 +181,7 @@ public class AppsManagerActivity extends ToolbarActivity implements View.OnClick
         }
 
         try {
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppGlobals.context).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppGlobals.appContext).edit();
             editor.putStringSet("app_list", newPackages);
             editor.apply();
         } catch (Throwable e) {
@@ -200,6 +201,31 @@ public class AppsManagerActivity extends ToolbarActivity implements View.OnClick
         adapter.notifyDataSetChanged();
     }
 
-    public class AppListDecoration extends OnItemClickListener {
+    /**
+     * A row tap toggles that app.
+     */
+    public class AppListDecoration implements OnItemClickListener {
+        @Override
+        public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+            AppItem appItem = appItems.get(position);
+            appItem.selected = !appItem.selected;
+            // Unchecking one app ends "allow all", so the selection is saved as a list.
+            if (!appItem.selected && allowAllApps) {
+                allowAllApps = false;
+                checkAllApp.setChecked(false);
+            }
+            adapter.notifyItemChanged(position);
+        }
+    }
+
+    /**
+     * "Allow all" waits for the app list.
+     */
+    public void prepareLoad() {
+        checkAllApp.setEnabled(false);
+    }
+
+    public void finishLoad() {
+        checkAllApp.setEnabled(true);
     }
 }

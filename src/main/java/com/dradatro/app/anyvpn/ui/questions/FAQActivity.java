@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.app.any.vpn.pro.R;
 
-import core.main.app.base.ui.ToolbarActivity;
+import lib.vpn.client.core.ui.BaseActivity;
 import core.main.app.base.ui.faq.FaqGroup;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows each FAQ question with its answer as an expandable list.
  */
-public final class FAQActivity extends ToolbarActivity {
+public final class FAQActivity extends BaseActivity {
     @BindView(R.id.gy)
     public ExpandableListView faqListView;
 
@@ -40,7 +40,7 @@ public final class FAQActivity extends ToolbarActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void setUpContent() {
         Resources res = getResources();
         String[] faq_array = res.getStringArray(R.array.g);
         List<FaqGroup> list = new ArrayList<>();

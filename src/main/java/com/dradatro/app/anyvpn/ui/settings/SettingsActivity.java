@@ -12,7 +12,7 @@ import com.app.any.vpn.pro.R;
 import com.dradatro.app.anyvpn.ui.AboutActivity;
 
 import app.vpn.util.AppGlobals;
-import app.module.core.client.ui.BaseActivity;
+import lib.vpn.client.core.ui.BaseActivity;
 
 public class SettingsActivity extends BaseActivity {
 
@@ -22,11 +22,11 @@ public class SettingsActivity extends BaseActivity {
     @BindView(R.id.f5)
     public SwitchCompat connectVpnStartsBtn;
 
-    @Override public int getTitleRes() {
+    @Override public int getTitleResId() {
     return R.string.m3;
   }
 
-  @Override public int getLayoutRes() {
+  @Override public int getLayoutId() {
     return R.layout.ag;
   }
 
@@ -34,7 +34,7 @@ public class SettingsActivity extends BaseActivity {
      * Both switches show off when no value has been stored yet for their key.
      */
     @Override
-    public void loadSettings() {
+    public void setUpContent() {
         connectVpnStartsBtn.setChecked(
                 AppGlobals.getPref("app.start.con.vpn", false));
         switchNotification.setChecked(
