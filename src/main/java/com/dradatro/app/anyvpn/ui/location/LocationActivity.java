@@ -158,12 +158,11 @@ public class LocationActivity extends BaseActivity {
                                 creator.into(ivCountryFlag, null);
                                 tvCity.setText(ipJson.city);
                                 // Spaces are removed before comparing, e.g. "Hong Kong" becomes
-                                // "HongKong" and matches "hongkong". The stripped form is also
-                                // what gets displayed.
-                                country = country.replaceAll(" ", "");
-                                if ("hongkong".equalsIgnoreCase(country)
-                                        || "macao".equalsIgnoreCase(country)
-                                        || "taiwan".equalsIgnoreCase(country)) {
+                                // "HongKong" and matches "hongkong".
+                                String name = country.replaceAll(" ", "");
+                                if ("hongkong".equalsIgnoreCase(name)
+                                        || "macao".equalsIgnoreCase(name)
+                                        || "taiwan".equalsIgnoreCase(name)) {
                                     country = "China";
                                 }
                                 tvCountry.setText(country);
