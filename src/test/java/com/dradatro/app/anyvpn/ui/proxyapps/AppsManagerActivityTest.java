@@ -25,8 +25,8 @@ import java.util.Set;
 
 import app.config.AppSettings;
 import app.vpn.util.AppGlobals;
-import core.base.app.AppLists;
 import core.main.app.base.ui.apps.AppItem;
+import support.json.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,7 +38,9 @@ public class AppsManagerActivityTest {
         install("com.example.alpha");
         install("com.example.beta");
         install("com.example.blocked");
-        AppLists.BLACK_APPS.add("com.example.blocked");
+        // As AppManager stores the fetched black list.
+        JsonUtils.getDefaultPreferences(AppGlobals.appContext).edit()
+                .putStringSet("app_black_list", Collections.singleton("com.example.blocked")).apply();
     }
 
     private static void install(String pkg) {
