@@ -24,8 +24,8 @@ public class NativeAdClickListener implements AdListener {
         // On click it resets the timer and removes the ad view, so a new ad can load.
         fragment.lastLoadTime=0L;
         fragment.mAdNativeContainer.removeAllViews();
-        if (fragment.nativeAd != null) {
-            fragment.nativeAd=null;
+        if (fragment.adView != null) {
+            fragment.adView=null;
         }
     }
 }

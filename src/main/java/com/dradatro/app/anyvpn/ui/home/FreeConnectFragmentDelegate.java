@@ -13,7 +13,7 @@ import com.dradatro.app.anyvpn.ui.views.ConnectButton;
 
 import app.home.presenter.ConnectTab;
 
-public class FreeConnectFragmentDelegate extends ConnectTab {
+public abstract class FreeConnectFragmentDelegate extends ConnectTab {
 
     @BindView(R.id.no) public LinearLayout serverRegionLayout;
     @BindView(R.id.m5) public LinearLayout proxyAppLayout;

@@ -23,10 +23,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import core.vpn.app.main.ads.AdVideoCallbacks;
-import core.vpn.app.main.ads.loader.AdInstance;
+import app.vpn.client.core.ads.unit.AdUnit;
 import core.vpn.app.main.ads.loader.NativeAdLoader;
 import core.vpn.app.main.ads.manager.AdCache;
-import core.vpn.app.main.ads.manager.AdConfigManager;
+import common.vpn.app.shared.ads.manager.AdConfigManager;
 import app.model.AdConfig;
 import app.config.AppSettings;
 import app.home.presenter.ConnectViewKt;
@@ -95,7 +95,7 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
             // never hidden by that event.
             return;
         }
-        adPlace = AdConfigManager.Holder.INSTANCE.getConfig(adPlaceId);
+        adPlace = AdConfigManager.Holder.instance.getConfig(adPlaceId);
 
         // An unknown placement gets no skeleton and no loader, but it still subscribes below.
         if (adPlace != null) {
@@ -200,7 +200,7 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
                 new SmallNativeAdCallback(this));
     }
 
-    public void onAdLoaded(AdInstance adInstance) {
+    public void onAdLoaded(AdUnit adInstance) {
         if (adInstance != null) {
             populateAd(adInstance);
         }
@@ -210,7 +210,7 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
      * Nothing is shown for in-app pro users. Only "admob" ads are rendered; "fb" and any other
      * source leave the container as it is.
      */
-    public final void populateAd(AdInstance adInstance) {
+    public final void populateAd(AdUnit adInstance) {
         if (AppSettings.isInAppPro()) {
             return;
         }
@@ -262,7 +262,7 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
      * Registers every asset view before setNativeAd, as the Google Mobile Ads SDK requires. The
      * callback runs even when the instance holds no ad.
      */
-    protected void handleAdmobNativeAd(View adView, AdInstance adInstance, ReloadCallback callback) {
+    protected void handleAdmobNativeAd(View adView, AdUnit adInstance, ReloadCallback callback) {
         UnifiedNativeAd nativeAd = (UnifiedNativeAd) adInstance.ad;
         if (nativeAd != null) {
             final Drawable drawable = adView.getResources().getDrawable(R.drawable.av);
@@ -411,7 +411,7 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
             if (adPlace == null) {
                 return;
             }
-            AdInstance adInstance = AdCache.Holder.INSTANCE.getAd(adPlace.adPlaceID);
+            AdUnit adInstance = AdCache.Holder.INSTANCE.getAd(adPlace.adPlaceID);
             if (adInstance == null) {
                 return;
             }
@@ -423,7 +423,7 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
                     // A valid cached ad is shown directly. Otherwise the loader fetches a new one.
                     // For example, with an ad shown at t, a resume at t+8 s does nothing and a
                     // resume at t+11 s reloads.
-                    AdInstance adInstance = AdCache.Holder.INSTANCE.getAd(adPlace.adPlaceID);
+                    AdUnit adInstance = AdCache.Holder.INSTANCE.getAd(adPlace.adPlaceID);
                     if (adInstance != null && adInstance.isValid()) {
                         populateAd(adInstance);
                     } else {
