@@ -16,7 +16,7 @@ public class ServerListPresenterImpl extends ServerListPresenter<ServerListView>
     public void loadServers(boolean listEmpty, boolean refresh, int mode) {
         List<ServerInfo> servers = SubscriptionCatalog.instance.getServersByType(mode);
         if (refresh || (listEmpty && servers.isEmpty())) {
-            SubscriptionCatalog.instance.refresh();
+            SubscriptionCatalog.instance.load(refresh);
             return;
         }
         if (view == null) {
