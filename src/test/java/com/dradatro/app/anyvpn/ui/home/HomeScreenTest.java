@@ -1,0 +1,158 @@
+package com.dradatro.app.anyvpn.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.any.vpn.pro.R;
+import com.dradatro.app.anyvpn.ui.dialog.SingleRoundDialog;
+import com.dradatro.app.anyvpn.ui.views.PurchaseConnectButton;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.config.AppSettings;
+import app.event.bus.core.MessageBus;
+import app.home.presenter.ConnectModePresenter;
+import app.model.AdConfig;
+import app.vpn.client.core.connection.SubscriptionCatalog;
+import app.vpn.client.core.connection.VpnManager;
+import app.vpn.util.AppGlobals;
+import stubs.api.ApiStub;
+
+/** The home screen through MainActivity against the API stub. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Before
+    public void setUp() {
+        AppGlobals.httpClient = ApiStub.start().pointAt(AppGlobals.httpClient);
+        AdConfig home = new AdConfig();
+        home.adPlaceID = "AD_HOME";
+        home.adStatus = true;
+        AppSettings.saveAdConfigs(Arrays.asList(home));
+        SubscriptionCatalog.instance.load(true);
+        waitFor(() -> SubscriptionCatalog.serverStore.get() != null && !VpnManager.instance.isRefreshing);
+    }
+
+    @After
+    public void tearDown() {
+        AppSettings.setInAppPro(false);
+        ApiStub.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void connectTapConnectsLocksModesRefetchesIpAndSecondTapDisconnects() {
+        MainActivity main = home();
+        PurchaseConnectButton button = ((PurchaseConnectFragmentDelegate) main.connectFragment.delegate).connectButton;
+        ConnectModePresenter modes = (ConnectModePresenter) ((ConnectModeFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.home_mode)).delegate;
+        WhatsIPFragment ip = (WhatsIPFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_ip);
+        waitFor(() -> ip.tvLocationTitle.getText().toString().startsWith("Your IP location"));
+
+        // idle: a mode tap selects and stores it
+        modes.modeView.connectMode2.performClick();
+        assertEquals(2, AppSettings.getVpnMode(0));
+
+        ip.tvLocationTitle.setText("");
+        button.connectBtn.performClick();
+        assertEquals("Connecting…", button.tvConnect.getText().toString());
+        assertEquals(View.VISIBLE, button.tvConnect.getVisibility());
+        assertFalse(modes.modeView.connectMode0.isEnabled());
+        waitFor(VpnManager.instance::isConnected);
+        assertTrue(button.connectBtn.isSelected());
+        assertEquals(View.VISIBLE, button.ivConnect.getVisibility());
+        assertFalse(modes.modeView.connectMode1.isEnabled());
+        waitFor(() -> ip.tvLocationTitle.getText().length() > 0);
+
+        // connected: a mode tap asks first and changes nothing yet
+        modes.modeView.setAllEnable(true);
+        modes.modeView.connectMode1.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SingleRoundDialog);
+        assertEquals(2, AppSettings.getVpnMode(0));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        button.connectBtn.performClick();
+        waitFor(() -> VpnManager.instance.getState() == 0);
+        assertFalse(button.connectBtn.isSelected());
+        assertTrue(modes.modeView.connectMode0.isEnabled());
+    }
+
+    @Test
+    public void testConnectionShowsTimeAndFailure() {
+        MainActivity main = home();
+        TestConnectionFragment test = (TestConnectionFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_test);
+        test.btnLayout.performClick();
+        waitFor(() -> test.progressBar.getVisibility() == View.GONE);
+        assertTrue(test.tvCheckTitle.getText().toString().matches("Connected in -?\\d+ ms"));
+
+        ApiStub.stop();
+        test.btnLayout.performClick();
+        waitFor(() -> test.progressBar.getVisibility() == View.GONE);
+        assertTrue(test.tvCheckTitle.getText().toString().startsWith("Connection test failed"));
+    }
+
+    @Test
+    public void contactUsMailsTheDeviceInfo() {
+        MainActivity main = home();
+        ContactUsFragment contact = (ContactUsFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_contact);
+        contact.tvFeedbackBtn.performClick();
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(AppGlobals.getDeviceInfo()));
+    }
+
+    @Test
+    public void freeUserSeesTheNativeAdProUserNoneAndRemoveAdsHidesIt() {
+        MainActivity main = home();
+        SmallNativeAdFragment ad = (SmallNativeAdFragment) main.getSupportFragmentManager().findFragmentByTag("AD_HOME");
+        waitFor(() -> ad.mAdNativeContainer.getChildCount() > 0
+                && ad.mAdNativeContainer.getChildAt(0) instanceof UnifiedNativeAdView);
+        MessageBus.instance.post("REMOVE_AD_NOW", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ad.getView().getVisibility());
+        assertEquals(0, ad.mAdNativeContainer.getChildCount());
+
+        AppSettings.setInAppPro(true);
+        MainActivity pro = home();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup container = ((SmallNativeAdFragment) pro.getSupportFragmentManager().findFragmentByTag("AD_HOME")).mAdNativeContainer;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            assertFalse(container.getChildAt(i) instanceof UnifiedNativeAdView);
+        }
+    }
+}
