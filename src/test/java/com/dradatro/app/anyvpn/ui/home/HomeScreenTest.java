@@ -43,6 +43,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         AppGlobals.httpClient = ApiStub.start().pointAt(AppGlobals.httpClient);
         AdConfig home = new AdConfig();
         home.adPlaceID = "AD_HOME";
@@ -54,6 +55,8 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
+        // lets ButterKnife's click debouncing re-enable clicks before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle();
         AppSettings.setInAppPro(false);
         ApiStub.stop();
     }
@@ -91,6 +94,7 @@ public class HomeScreenTest {
         button.connectBtn.performClick();
         assertEquals("Connecting…", button.tvConnect.getText().toString());
         assertEquals(View.VISIBLE, button.tvConnect.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(modes.modeView.connectMode0.isEnabled());
         waitFor(VpnManager.instance::isConnected);
         assertTrue(button.connectBtn.isSelected());
@@ -130,6 +134,7 @@ public class HomeScreenTest {
     public void contactUsMailsTheDeviceInfo() {
         MainActivity main = home();
         ContactUsFragment contact = (ContactUsFragment) main.getSupportFragmentManager().findFragmentById(R.id.home_contact);
+        shadowOf(Looper.getMainLooper()).idle();
         contact.tvFeedbackBtn.performClick();
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
