@@ -59,6 +59,7 @@ public class ConnectModeFragment extends BaseFragment implements ReportView {
                              Bundle savedInstanceState) {
         // Created before inflating because getLayoutId reads the layout from the delegate.
         delegate = new ConnectModePresenter(this);
+        delegate.activity = getActivity();
         View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
         return view;
