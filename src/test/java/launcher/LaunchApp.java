@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,6 +51,15 @@ public class LaunchApp {
         ApiStub stub = ApiStub.start();
         Application app = RuntimeEnvironment.getApplication();
         AppGlobals.httpClient = stub.pointAt(AppGlobals.httpClient);
+        // an installed app is signed: the device's package manager gives the app's signature
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature("0a")};
+        // as a device does when the app's process starts: the providers the manifest declares
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name)
+                    .asSubclass(ContentProvider.class), provider.authority);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
 

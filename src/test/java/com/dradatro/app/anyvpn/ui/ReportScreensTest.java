@@ -17,7 +17,9 @@ import android.view.View;
 
 import com.app.any.vpn.pro.R;
 import com.dradatro.app.anyvpn.ui.home.SmallNativeAdFragment;
+import com.squareup.picasso.PicassoProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import app.vpn.util.AppGlobals;
 /** The rate-us dialog and the connection report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
+
+    @Before
+    public void startProviders() {
+        // a device creates the providers the manifest declares when the app's process starts
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     private static RateUsActivity rateUs() {
         return Robolectric.buildActivity(RateUsActivity.class).setup().get();
@@ -87,7 +95,7 @@ public class ReportScreensTest {
 
         // a low rating by the user asks for feedback by mail and is not asked again
         assertEquals(View.VISIBLE, report.rateView.getVisibility());
-        shadowOf(report.ratingBar).getOnRatingBarChangeListener().onRatingChanged(report.ratingBar, 2f, true);
+        report.ratingBar.getOnRatingBarChangeListener().onRatingChanged(report.ratingBar, 2f, true);
         Intent chooser = shadowOf(report).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
