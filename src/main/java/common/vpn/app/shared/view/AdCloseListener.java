@@ -1,6 +1,6 @@
 package common.vpn.app.shared.view;
 
-import android.app.Activity;
+import com.dradatro.app.anyvpn.ui.SplashActivity;
 
 import app.vpn.client.core.ads.listener.AdListener;
 
@@ -9,14 +9,14 @@ import app.vpn.client.core.ads.listener.AdListener;
  */
 public class AdCloseListener implements AdListener {
 
-    private final Activity activity;
+    private final SplashActivity activity;
 
-    public AdCloseListener(Activity activity) {
+    public AdCloseListener(SplashActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onAdClosed() {
-        // SplashActivity.gotoMain() once SplashActivity compiles
+        activity.gotoMain();
     }
 }

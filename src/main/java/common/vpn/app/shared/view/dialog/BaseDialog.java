@@ -2,13 +2,14 @@ package common.vpn.app.shared.view.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
+import android.os.Bundle;
 
 import app.vpn.client.core.ui.dialog.DialogCallbacks;
 import butterknife.ButterKnife;
 
 /**
- * A dialog whose content is bound with ButterKnife; onViewCreated runs once the content is set.
+ * A dialog whose content is bound with ButterKnife when it is first shown; onViewCreated runs then,
+ * after the subclass's constructor has set its fields.
  */
 public class BaseDialog extends Dialog {
     public DialogCallbacks.Callback listener;
@@ -18,16 +19,9 @@ public class BaseDialog extends Dialog {
     }
 
     @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ButterKnife.bind(this, getWindow().getDecorView());
-        onViewCreated();
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        ButterKnife.bind(this, view);
         onViewCreated();
     }
 
