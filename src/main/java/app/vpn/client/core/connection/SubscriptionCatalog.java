@@ -92,8 +92,8 @@ public class SubscriptionCatalog {
         }
         VpnManager.instance.isRefreshing = true;
         final String[] urls = AppGlobals.appContext.getResources().getStringArray(R.array.server_api_urls);
+        final String cached = AppGlobals.getPref(CACHE_KEY, "");
         Observable.<ServerListResponse>create(emitter -> {
-            String cached = AppGlobals.getPref(CACHE_KEY, "");
             if (!refresh && !TextUtils.isEmpty(cached)) {
                 emitter.onNext(JsonUtils.fromJson(cached, ServerListResponse.class));
             }
