@@ -2,6 +2,8 @@ package app.home.presenter;
 
 import android.view.View;
 
+import app.vpn.client.core.connection.SubscriptionCatalog;
+
 import com.dradatro.app.anyvpn.ui.dialog.SingleRoundDialog;
 
 import app.vpn.client.core.ui.dialog.DialogCallbacks;
@@ -33,7 +35,7 @@ public class ModeDialogListener implements DialogCallbacks.Callback {
      */
     @Override
     public void onConfirm() {
-        ((HomePresenter) presenter.fragment.getPresenter()).connect(true);
+        ((HomePresenter) presenter.fragment.getPresenter()).onServerSelected(SubscriptionCatalog.serverStore.get());
         dialog.dismiss();
         presenter.selectView(view);
     }
