@@ -1,11 +1,15 @@
 package app.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import java.util.List;
 
 import app.model.CertInfo;
 import app.vpn.net.NativeCrypto;
+import app.vpn.client.core.connection.SubscriptionCatalog;
 import app.vpn.util.AppGlobals;
 import io.reactivex.Observable;
 import stubs.api.ApiStub;
@@ -56,6 +61,18 @@ public class ApiDataTest {
         }
         assertNotNull(error);
         assertTrue(error.getMessage().contains("cannot pull data"));
+    }
+
+    @Test
+    public void vipFollowsTheStoredStatusOnceVipServersAreListed() {
+        AppGlobals.putPref(AppGlobals.appContext, "vip_cfg", "app.vip.cfg", "{\"status\":true}");
+        SubscriptionCatalog.instance.load(true);
+        for (long end = System.currentTimeMillis() + 10000; SubscriptionCatalog.instance.getServersByType(1).isEmpty() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppSettings.isVip());
+        AppGlobals.putPref(AppGlobals.appContext, "vip_cfg", "app.vip.cfg", "{\"status\":false}");
+        assertFalse(AppSettings.isVip());
     }
 
     @Test

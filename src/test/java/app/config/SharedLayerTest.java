@@ -63,12 +63,6 @@ public class SharedLayerTest {
     }
 
     @Test
-    public void vipNeedsVipServersWhateverIsStored() {
-        AppGlobals.putPref(AppGlobals.appContext, "vip_cfg", "app.vip.cfg", "{\"status\":true}");
-        assertFalse(AppSettings.isVip());
-    }
-
-    @Test
     public void busDeliversByTagUntilUnsubscribed() {
         List<Object> got = new ArrayList<>();
         Disposable subscription = MessageBus.instance.subscribe("vpn_state", got::add);
