@@ -223,7 +223,6 @@ public class VpnManager implements Tunnel.Callback {
      */
     private void setState(int newState) {
         int previous = state;
-        MessageBus.instance.post("vpn_state", newState);
         if (listener != null) {
             listener.onModeChanged(newState);
         }

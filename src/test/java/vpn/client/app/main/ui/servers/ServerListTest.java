@@ -181,8 +181,11 @@ public class ServerListTest {
         assertFalse(fragment.swipeRefreshLayout.isRefreshing());
 
         pulls = serverPulls.get();
+        AppGlobals.putVpnPref("vpn.mode", 3);
         VpnManager.instance.connect();
-        settle();
+        for (long end = System.currentTimeMillis() + 20000; !VpnManager.instance.isConnected() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(VpnManager.instance.isConnected());
         shadowOf(activity).clickMenuItem(R.id.ml);
         assertEquals(activity.getString(R.string.dv), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.r8)).getText().toString());
