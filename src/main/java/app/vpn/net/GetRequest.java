@@ -11,8 +11,9 @@ import okhttp3.ResponseBody;
 import support.json.JsonUtils;
 
 /**
- * GETs url on AppGlobals.httpClient and emits the JSON answer parsed into type. An HTTP error, an
- * empty body or an answer that parses to null is emitted as an error.
+ * GETs url on AppGlobals.httpClient and emits the JSON answer parsed into type (with no type, the
+ * answer's text). An HTTP error, an empty body or an answer that parses to null is emitted as an
+ * error.
  */
 public class GetRequest<T> implements SingleOnSubscribe<T> {
     private final String url;
@@ -35,7 +36,7 @@ public class GetRequest<T> implements SingleOnSubscribe<T> {
             if (!response.isSuccessful() || body == null) {
                 throw new IOException("HTTP " + response.code() + " for " + request.url());
             }
-            result = JsonUtils.fromJson(body.string(), type);
+            result = type == null ? (T) body.string() : JsonUtils.fromJson(body.string(), type);
             if (result == null) {
                 throw new IOException("empty answer for " + request.url());
             }
