@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.app.any.vpn.pro.R;
+import com.dradatro.app.anyvpn.VPNApplication;
 import com.dradatro.app.anyvpn.ui.ConnectReportActivity;
 
 import org.junit.After;
@@ -21,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppSettings;
@@ -35,6 +39,7 @@ import app.vpn.client.core.ads.manager.AdManager;
 import app.vpn.client.core.ads.unit.AdUnit;
 import app.vpn.client.core.connection.SubscriptionCatalog;
 import app.vpn.client.core.connection.VpnManager;
+import app.vpn.net.NativeCrypto;
 import app.vpn.util.AppGlobals;
 import stubs.api.ApiStub;
 import stubs.tunnel.Tunnel;
@@ -45,7 +50,15 @@ import support.json.JsonUtils;
  * and its VPN ports (US 127.0.0.11: tcp 17443 open, tcp 17999 closed, udp 17998 silent, udp 17500 open).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HomePresenterConnectTest.App.class)
 public class HomePresenterConnectTest {
+    /** The app without its onCreate (the test wires AppGlobals to the stub itself). */
+    public static class App extends VPNApplication {
+        @Override
+        public void onCreate() {
+        }
+    }
+
     private final List<Integer> states = new ArrayList<>();
     private final List<Boolean> progress = new ArrayList<>();
     private Activity activity;
@@ -53,6 +66,9 @@ public class HomePresenterConnectTest {
 
     @Before
     public void setUp() {
+        AppGlobals.appContext = RuntimeEnvironment.getApplication();
+        AppGlobals.setStorageHelper(new NativeCrypto());
+        AppGlobals.initHttpClient(AppGlobals.appContext);
         AppGlobals.httpClient = ApiStub.start().pointAt(AppGlobals.httpClient);
         waitFor(() -> !VpnManager.instance.isRefreshing);
         SubscriptionCatalog.instance.load(true);
@@ -89,18 +105,13 @@ public class HomePresenterConnectTest {
         throw new AssertionError(ip);
     }
 
+    // Idles the main looper until the condition holds (real time; at most about 15 s).
     private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.nanoTime() + 15_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-                // go on waiting
-            }
+            LockSupport.parkNanos(20_000_000L);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) Thread.getAllStackTraces().forEach((t, st) -> { System.err.println("DBG " + t.getName() + " " + t.getState()); for (int i = 0; i < Math.min(80, st.length); i++) System.err.println("DBG   " + st[i]); });
         assertTrue("timed out", condition.getAsBoolean());
     }
 
