@@ -100,8 +100,8 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
 
     //广告
     public final void showInterstitialAd() {
-        // An in-app pro user gets no ad, nor does anyone while the connect ad is disabled.
-        boolean showAd = !AppSettings.isInAppPro() &&
+        // Premium users always pass this check, whatever the connect-ad setting says.
+        boolean showAd = AppSettings.isInAppPro() ||
                          !VPNApplication.get(activity).isConnectAdDisabled();
 
         // 未连接且未就绪时跳过

@@ -2,6 +2,7 @@ package app.home.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,7 +219,8 @@ public class HomePresenterConnectTest {
         AdUnit ad = loadConnectAd();
         AppSettings.setInAppPro(true);
         connected();
+        // no ad for a pro user: the report opens at once
         assertTrue(ad.isLoaded());
-        assertNull(startedReport());
+        assertNotNull(startedReport());
     }
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.config.ServerInfo;
@@ -78,8 +79,10 @@ public class SubscriptionCatalog {
         return best;
     }
 
+    /** The list's name for the country, else the platform's. */
     public String getCountryName(String code) {
-        return countryNames.get(code);
+        String name = countryNames.get(code);
+        return name != null ? name : new Locale("", code).getDisplayCountry(Locale.ENGLISH);
     }
 
     /**
