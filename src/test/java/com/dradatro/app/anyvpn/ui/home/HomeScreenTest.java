@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import app.home.presenter.ConnectModePresenter;
 import app.model.AdConfig;
 import app.vpn.client.core.connection.SubscriptionCatalog;
 import app.vpn.client.core.connection.VpnManager;
+import app.config.ServerInfo;
 import app.vpn.util.AppGlobals;
 import stubs.api.ApiStub;
 
@@ -102,12 +105,25 @@ public class HomeScreenTest {
         assertFalse(modes.modeView.connectMode1.isEnabled());
         waitFor(() -> ip.tvLocationTitle.getText().length() > 0);
 
-        // connected: a mode tap asks first and changes nothing yet
+        // connected: a mode tap asks first; confirmed, it reconnects with the new mode
         modes.modeView.setAllEnable(true);
         modes.modeView.connectMode1.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SingleRoundDialog);
         assertEquals(2, AppSettings.getVpnMode(0));
-        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bc).performClick();
+        assertEquals(1, AppSettings.getVpnMode(0));
+        waitFor(() -> VpnManager.instance.isConnected() && VpnManager.instance.getTunnel().port == 17500);
+
+        // connected: another server from the list is confirmed before the switch
+        ServerInfo other = SubscriptionCatalog.instance.getServersByType(2).get(0);
+        if (other.equals(SubscriptionCatalog.serverStore.get())) {
+            other = SubscriptionCatalog.instance.getServersByType(2).get(1);
+        }
+        main.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("COUNTRY_FLAG_EXTRA", other.id));
+        assertEquals(main.getString(R.string.home_switch_server), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.r8)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bc).performClick();
+        ServerInfo chosen = other;
+        waitFor(() -> VpnManager.instance.isConnected() && chosen.equals(SubscriptionCatalog.serverStore.get()));
 
         shadowOf(Looper.getMainLooper()).idle();
         button.connectBtn.performClick();
