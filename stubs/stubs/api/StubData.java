@@ -12,10 +12,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-final class StubData {
+public final class StubData {
     private final Path dir;
 
-    StubData() {
+    public StubData() {
         Path root = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
         while (root != null && !Files.isRegularFile(root.resolve("pom.xml"))) {
             root = root.getParent();
@@ -34,7 +34,7 @@ final class StubData {
         }
     }
 
-    String text(String name) {
+    public String text(String name) {
         return new String(bytes(name), StandardCharsets.UTF_8);
     }
 

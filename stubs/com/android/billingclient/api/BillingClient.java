@@ -12,11 +12,8 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import stubs.api.StubData;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +60,7 @@ public class BillingClient {
         List<SkuDetails> found = new ArrayList<>();
         BillingResult result;
         try {
-            JSONArray all = new JSONArray(readData("skus.json"));
+            JSONArray all = new JSONArray(new StubData().text("skus.json"));
             for (int i = 0; i < all.length(); i++) {
                 SkuDetails details = new SkuDetails(all.getJSONObject(i).toString());
                 if (params.skus.contains(details.getSku()) && params.type.equals(details.getType())) {
@@ -71,7 +68,7 @@ public class BillingClient {
                 }
             }
             result = new BillingResult(BillingResponseCode.OK, "");
-        } catch (IOException | JSONException e) {
+        } catch (RuntimeException | JSONException e) {
             result = new BillingResult(BillingResponseCode.ERROR, e.toString());
         }
         BillingResult answer = result;
@@ -96,18 +93,6 @@ public class BillingClient {
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         int code = ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_UNAVAILABLE;
         return new Purchase.PurchasesResult(new BillingResult(code, ""), Collections.emptyList());
-    }
-
-    /** The data file under stubs/data of the project (the nearest parent of user.dir with pom.xml). */
-    private static String readData(String name) throws IOException {
-        Path root = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
-        while (root != null && !Files.isRegularFile(root.resolve("pom.xml"))) {
-            root = root.getParent();
-        }
-        if (root == null) {
-            throw new IOException("no pom.xml above " + System.getProperty("user.dir"));
-        }
-        return new String(Files.readAllBytes(root.resolve("stubs").resolve("data").resolve(name)), StandardCharsets.UTF_8);
     }
 
     public static final class Builder {
