@@ -70,7 +70,6 @@ final class ApiRoutes {
         route("GET", "ip-api.com", "/json", this::ipApi);
         route("POST", "applist.example", "/pkg/list", file("applist.json", JSON));
         route("GET", "api.example", "/app/config", file("config.json", JSON));
-        route("POST", "api.example", "/app/config", file("config.json", JSON));
     }
 
     void route(String method, String host, String path, Route route) {

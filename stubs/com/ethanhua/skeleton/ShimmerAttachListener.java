@@ -8,11 +8,9 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
 
 public class ShimmerAttachListener implements View.OnAttachStateChangeListener {
 
-    private final ViewSkeletonScreen screen;
     private final ShimmerLayout layout;
 
     public ShimmerAttachListener(ViewSkeletonScreen screen, ShimmerLayout layout) {
-        this.screen = screen;
         this.layout = layout;
     }
 

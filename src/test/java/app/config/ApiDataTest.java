@@ -25,7 +25,13 @@ import app.vpn.net.NativeCrypto;
 import app.vpn.client.core.connection.SubscriptionCatalog;
 import app.vpn.util.AppGlobals;
 import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stubs.api.ApiStub;
+import stubs.api.StubData;
 import vpn.app.core.common.config.ServerListResponse;
 
 /**
@@ -83,5 +89,15 @@ public class ApiDataTest {
         assertNotNull(cert.ikve2.remote_id);
         // a page without the tags gives no certificates
         assertNull(new ConfigFetcher("http://www.example.org/").call());
+
+        // nor does one that lacks any one of the eight
+        String full = new StubData().text("cert.txt");
+        for (String tag : new String[] {"ca", "cert", "key", "static_key", "ikev_key", "remote_id", "username", "password"}) {
+            String missing = full.replaceAll("(?s)<" + tag + ">.*?</" + tag + ">", "");
+            AppGlobals.httpClient = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                    .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("text/plain"), missing)).build()).build();
+            assertNull(tag, new ConfigFetcher("http://cert.test/").call());
+        }
     }
 }

@@ -20,7 +20,6 @@ import java.util.List;
 
 public class BillingClient {
     public static final class SkuType {
-        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
     }
 
@@ -48,8 +47,10 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        ready = true;
-        main.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
+        main.post(() -> {
+            ready = true;
+            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+        });
     }
 
     public void endConnection() {
@@ -67,9 +68,9 @@ public class BillingClient {
                     found.add(details);
                 }
             }
-            result = new BillingResult(BillingResponseCode.OK, "");
+            result = new BillingResult(BillingResponseCode.OK);
         } catch (RuntimeException | JSONException e) {
-            result = new BillingResult(BillingResponseCode.ERROR, e.toString());
+            result = new BillingResult(BillingResponseCode.ERROR);
         }
         BillingResult answer = result;
         main.post(() -> responseListener.onSkuDetailsResponse(answer, found));
@@ -80,11 +81,11 @@ public class BillingClient {
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
-            return new BillingResult(BillingResponseCode.SERVICE_UNAVAILABLE, "not connected");
+            return new BillingResult(BillingResponseCode.SERVICE_UNAVAILABLE);
         }
         main.post(() -> listener.onPurchasesUpdated(
-                new BillingResult(BillingResponseCode.USER_CANCELED, "no payment here"), null));
-        return new BillingResult(BillingResponseCode.OK, "");
+                new BillingResult(BillingResponseCode.USER_CANCELED), null));
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     /**
@@ -92,7 +93,7 @@ public class BillingClient {
      */
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         int code = ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_UNAVAILABLE;
-        return new Purchase.PurchasesResult(new BillingResult(code, ""), Collections.emptyList());
+        return new Purchase.PurchasesResult(new BillingResult(code), Collections.emptyList());
     }
 
     public static final class Builder {

@@ -6,11 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SkuDetails {
-    private final String originalJson;
     private final JSONObject json;
 
     public SkuDetails(String originalJson) throws JSONException {
-        this.originalJson = originalJson;
         this.json = new JSONObject(originalJson);
     }
 
@@ -30,15 +28,7 @@ public final class SkuDetails {
         return json.optLong("price_amount_micros");
     }
 
-    public String getSubscriptionPeriod() {
-        return json.optString("subscriptionPeriod");
-    }
-
     public String getFreeTrialPeriod() {
         return json.optString("freeTrialPeriod");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK: a full-screen ad that a load fills with a local
-// placeholder (no ad server). show() starts no activity: it reports the ad opened, then closed
-// again on the main looper.
+// placeholder (no ad server). show() starts no activity: it reports the ad closed on the main
+// looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -60,9 +60,6 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
-        if (adListener != null) {
-            adListener.onAdOpened();
-        }
         handler.post(() -> {
             if (adListener != null) {
                 adListener.onAdClosed();

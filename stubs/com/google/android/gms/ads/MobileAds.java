@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK: no Google ad servers or Play services here, so the SDK's
-// entry point only records its settings; ads are filled with local placeholders (see AdLoader,
+// entry point has nothing to set up; ads are filled with local placeholders (see AdLoader,
 // InterstitialAd).
 package com.google.android.gms.ads;
 
@@ -7,17 +7,12 @@ import android.content.Context;
 
 public class MobileAds {
 
-    private static boolean initialized;
-    private static float appVolume = 1f;
-
     private MobileAds() {
     }
 
     public static void initialize(Context context) {
-        initialized = true;
     }
 
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 }

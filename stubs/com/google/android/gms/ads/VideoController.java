@@ -4,8 +4,6 @@ package com.google.android.gms.ads;
 
 public class VideoController {
 
-    private VideoLifecycleCallbacks callbacks;
-
     public boolean hasVideoContent() {
         return false;
     }
@@ -16,11 +14,8 @@ public class VideoController {
     }
 
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        public void onVideoEnd() {
-        }
     }
 }

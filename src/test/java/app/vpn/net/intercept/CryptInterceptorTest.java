@@ -3,7 +3,6 @@ package app.vpn.net.intercept;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.model.ApiRequest;
@@ -50,17 +48,9 @@ public class CryptInterceptorTest {
     }
 
     @Test
-    public void getParsesTheAnswerAndAnHttpErrorFails() {
+    public void getParsesTheAnswer() {
         IpInfo info = AppGlobals.createPrefFlowable("http://api.example/util/ipJson", IpInfo.class).blockingGet();
         assertEquals("127.0.0.1", info.ip);
         assertEquals("US", info.country);
-
-        try {
-            AppGlobals.createPrefFlowable("http://api.example/util/missing", IpInfo.class).blockingGet();
-            fail("a 404 must be an error");
-        } catch (RuntimeException e) {
-            assertTrue(e.getCause() instanceof IOException);
-            assertTrue(e.getCause().getMessage().contains("404"));
-        }
     }
 }

@@ -8,12 +8,9 @@ public class LocationInfo implements Serializable {
     private String latitude;
     private String longitude;
 
-    public String getCountry() { return country; }
     public void setCountry(String country) { this.country = country; }
     public String getCountryCode() { return countryCode; }
     public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
-    public String getLatitude() { return latitude; }
     public void setLatitude(String latitude) { this.latitude = latitude; }
-    public String getLongitude() { return longitude; }
     public void setLongitude(String longitude) { this.longitude = longitude; }
 }

@@ -70,6 +70,7 @@ public class StartFlowTest {
         assertTrue(splash.isFinishing());
 
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        assertNotNull(privacy.privacyIcon.getDrawable());
         privacy.findViewById(R.id.lv).performClick();
         assertEquals(PrivateActivity.class.getName(), target(nextStarted(privacy)));
         shadowOf(Looper.getMainLooper()).idle();

@@ -54,7 +54,7 @@ public class AdManager {
             ads.put(place, unit);
         }
         if (!unit.isLoaded()) {
-            unit.loadInterstitial(AppGlobals.appContext);
+            unit.loadInterstitial(AppGlobals.appContext, unit.sdkListener);
         }
     }
 

@@ -62,12 +62,12 @@ public class AdUnit {
         this.place = place;
     }
 
-    /** Starts loading an interstitial for this place; loaded once the SDK reports it. */
-    public void loadInterstitial(Context context) {
+    /** Starts loading an interstitial for this place, its SDK events to sdkEvents; loaded once the SDK reports it. */
+    public void loadInterstitial(Context context, com.google.android.gms.ads.AdListener sdkEvents) {
         if (!(ad instanceof InterstitialAd)) {
             InterstitialAd interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId(place);
-            interstitial.setAdListener(sdkListener);
+            interstitial.setAdListener(sdkEvents);
             ad = interstitial;
         }
         ((InterstitialAd) ad).loadAd(new AdRequest.Builder().build());

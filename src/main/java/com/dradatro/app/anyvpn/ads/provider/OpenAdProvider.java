@@ -1,6 +1,5 @@
 package com.dradatro.app.anyvpn.ads.provider;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.vpn.util.AppGlobals;
@@ -14,16 +13,12 @@ import support.json.JsonUtils;
  */
 public class OpenAdProvider {
 
-    // an open ad shown less than this long ago is not shown again
-    private static final long MIN_INTERVAL = 60000L;
-
     public static class Holder {
         public static final OpenAdProvider instance = new OpenAdProvider();
     }
 
     public final OpenAdConfig config;
     public AdContainer adContainer;
-    public long lastShownTime;
 
     public OpenAdProvider() {
         config = readConfig();
@@ -42,8 +37,9 @@ public class OpenAdProvider {
         }
     }
 
+    /** No open ad is ever shown here (see above), so none was shown recently. */
     public boolean isRecentlyShown() {
-        return lastShownTime > 0 && SystemClock.elapsedRealtime() - lastShownTime < MIN_INTERVAL;
+        return false;
     }
 
     /** Where the open ad shows; enabled while it can show one. */

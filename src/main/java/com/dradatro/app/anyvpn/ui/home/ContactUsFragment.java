@@ -41,7 +41,7 @@ public class ContactUsFragment extends BaseFragment implements HomeView {
             .append("\n")
             .append(AppGlobals.getDeviceInfo());
         // Recipient and subject are fixed; only the body varies with the device info.
-        AppGlobals.sendEmail("support@feedback.example","Feedback",stringBuffer.toString());
+        AppGlobals.sendEmail("support@app.example","Feedback",stringBuffer.toString());
     }
 
     @Override

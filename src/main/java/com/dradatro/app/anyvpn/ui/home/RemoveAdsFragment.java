@@ -28,7 +28,6 @@ import java.util.Arrays;
  */
 public class RemoveAdsFragment extends BaseFragment<PurchaseView, PurchasePresenter> implements PurchaseView {
 
-    public static boolean inAppShown;
     public View rootView;
 
     @Override
@@ -62,9 +61,6 @@ public class RemoveAdsFragment extends BaseFragment<PurchaseView, PurchasePresen
                     // Remember when the in-app offer was last shown
                     AppGlobals.putPref(AppGlobals.appContext, "inapp_pro_conf", "show_inapp_last_timing",
                             Long.valueOf(AppSettings.getSubsInterval() == 0 ? 0L : start));
-                    // A static flag, so it stays set for the whole process and is shared by every
-                    // instance.
-                    inAppShown = true;
                 }
             }
         }

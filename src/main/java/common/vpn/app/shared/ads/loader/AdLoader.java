@@ -2,9 +2,6 @@ package common.vpn.app.shared.ads.loader;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-
 import app.config.AppSettings;
 import app.model.AdConfig;
 import app.vpn.client.core.ads.listener.AdListener;
@@ -33,9 +30,7 @@ public class AdLoader {
             listener.onStart();
         }
         final SplashAd ad = new SplashAd(config.adPlaceID);
-        InterstitialAd interstitial = new InterstitialAd(context);
-        interstitial.setAdUnitId(config.adPlaceID);
-        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        ad.loadInterstitial(context, new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 ad.sdkListener.onAdLoaded();
@@ -61,8 +56,6 @@ public class AdLoader {
                 ad.sdkListener.onAdClicked();
             }
         });
-        ad.ad = interstitial;
-        interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     public void destroy() {

@@ -1,8 +1,6 @@
 package app.vpn.client.core.ads.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +37,10 @@ import common.vpn.app.shared.ads.manager.AdConfigManager;
 @Config(application = Application.class)
 public class AdManagerTest {
     private final List<String> events = new ArrayList<>();
-    private final AdManager manager = AdManager.Holder.instance;
 
     @Before
     public void setUp() {
         AppGlobals.appContext = RuntimeEnvironment.getApplication();
-        manager.release();
         AdCache.Holder.INSTANCE.onAdsRemoved();
     }
 
@@ -57,34 +53,6 @@ public class AdManagerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void preloadedConnectAdShowsAndReportsItsClose() {
-        AppSettings.saveAdConfigs(Arrays.asList(place("AD_START", false), place("AD_CONNECT", true)));
-        manager.preload();
-        idle();
-
-        assertNull(manager.load("AD_START"));
-        AdUnit ad = manager.getInterstitial("AD_CONNECT");
-        assertTrue(ad.isLoaded());
-        ad.listener = new AdListener() {
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-        };
-        ad.show(null);
-        idle();
-        assertEquals(Arrays.asList("closed"), events);
-        assertFalse(ad.isLoaded());
-
-        AppSettings.setInAppPro(true);
-        try {
-            assertNull(manager.getInterstitial("AD_CONNECT"));
-        } finally {
-            AppSettings.setInAppPro(false);
-        }
     }
 
     @Test

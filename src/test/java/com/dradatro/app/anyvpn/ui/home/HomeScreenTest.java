@@ -115,13 +115,13 @@ public class HomeScreenTest {
         waitFor(() -> VpnManager.instance.isConnected() && VpnManager.instance.getTunnel().port == 17500);
 
         // connected: another server from the list is confirmed before the switch
-        ServerInfo other = SubscriptionCatalog.instance.getServersByType(2).get(0);
-        if (other.equals(SubscriptionCatalog.serverStore.get())) {
-            other = SubscriptionCatalog.instance.getServersByType(2).get(1);
-        }
+        ServerInfo other = SubscriptionCatalog.instance.getServersByType(2).stream()
+                .filter(server -> !server.getCountryName().equals(SubscriptionCatalog.serverStore.get().getCountryName()))
+                .findFirst().get();
         main.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("COUNTRY_FLAG_EXTRA", other.id));
         assertEquals(main.getString(R.string.home_switch_server), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.r8)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.bc).performClick();
+        assertEquals(other.getCountryName(), ((PurchaseConnectFragmentDelegate) main.connectFragment.delegate).countryName.getText().toString());
         ServerInfo chosen = other;
         waitFor(() -> VpnManager.instance.isConnected() && chosen.equals(SubscriptionCatalog.serverStore.get()));
 

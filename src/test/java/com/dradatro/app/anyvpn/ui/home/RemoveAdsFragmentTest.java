@@ -46,7 +46,6 @@ public class RemoveAdsFragmentTest {
     @Test
     public void freeUserSeesBannerThatOpensSubAndTheDuePromptOpensOnce() {
         AppGlobals.putPref(AppGlobals.appContext, "ad_cfgs", "subs_interval", 1);
-        RemoveAdsFragment.inAppShown = false;
         show();
 
         assertEquals(View.VISIBLE, fragment.rootView.getVisibility());

@@ -73,7 +73,7 @@ public class BillingScreensTest {
         idle();
         // a purchase whose signature can't be checked (no key shipped) does not count either
         ((SubPresenter) activity.getPresenter()).billingHelper.onPurchasesUpdated(
-                new BillingResult(BillingClient.BillingResponseCode.OK, ""), Collections.singletonList(
+                new BillingResult(BillingClient.BillingResponseCode.OK), Collections.singletonList(
                         new Purchase("{\"productId\":\"vpn.subs.month01\",\"purchaseTime\":1}", "c2lnbmF0dXJl")));
         idle();
         assertFalse(AppSettings.isInAppPro());

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -36,6 +37,8 @@ public class AccountActivityTest {
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         idle();
         assertEquals("xx.xx.xxxx", activity.validText.getText().toString());
+        // a free user hears once that nothing was found
+        assertEquals(1, ShadowToast.shownToastCount());
 
         Calendar bought = Calendar.getInstance();
         bought.set(2024, Calendar.JANUARY, 31, 12, 0);
