@@ -62,7 +62,10 @@ public class AdUnit {
         this.place = place;
     }
 
-    /** Starts loading an interstitial for this place, its SDK events to sdkEvents; loaded once the SDK reports it. */
+    /**
+     * Starts loading an interstitial for this place, its SDK events to sdkEvents; loaded once the
+     * SDK reports it.
+     */
     public void loadInterstitial(Context context, com.google.android.gms.ads.AdListener sdkEvents) {
         if (!(ad instanceof InterstitialAd)) {
             InterstitialAd interstitial = new InterstitialAd(context);
