@@ -74,6 +74,7 @@ public final class ConfigFetcher implements Callable {
                 }
             }
         }
+        response.close();
         return certInfo;
     }
 }

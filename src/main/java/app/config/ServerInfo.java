@@ -262,7 +262,7 @@ public class ServerInfo implements IMembers {
     public static String getCountryFlagAssetsPath(String country) {
         // Throws if country is null; the code is upper-cased in a fixed locale so the asset name
         // does not vary with device language.
-        return String.format(Locale.ENGLISH, "file:///android_asset/flags/%s.webp", country.toUpperCase());
+        return String.format(Locale.ENGLISH, "file:///android_asset/flags/%s.webp", country.toUpperCase(Locale.ENGLISH));
     }
 
     @Override

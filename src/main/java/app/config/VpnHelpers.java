@@ -149,6 +149,9 @@ public class VpnHelpers {
                 }
             }
         }
+        if (response != null) {
+            response.close();
+        }
         return locationInfo;
     }
 
@@ -216,6 +219,9 @@ public class VpnHelpers {
                     }
                     Response response = okHttpClient.newCall(request).execute();
                     if (response == null || !response.isSuccessful() || response.body() == null) {
+                        if (response != null) {
+                            response.close();
+                        }
                         Bundle params = new Bundle();
                         params.putString("status", "failed");
                         params.putString("url", url);

@@ -134,9 +134,9 @@ public class WhatsIPFragment extends BaseFragment implements ServerListView {
     @Override
     public void showServerList(IpInfo ipJson) {
 
-        // Results arrive asynchronously, so the fragment may already be detached. The fetch error
+        // Results arrive asynchronously, so the fragment may already be removed. The fetch error
         // path also passes null; both cases leave the title unchanged.
-        if (isDetached() || ipJson == null) {
+        if (!isAdded() || ipJson == null) {
             return; //detach异常的
         }
         Locale.getDefault().getDisplayCountry();

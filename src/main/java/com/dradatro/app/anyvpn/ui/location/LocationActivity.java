@@ -23,6 +23,7 @@ import com.dradatro.app.anyvpn.ui.home.SmallNativeAdFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.vpn.util.AppGlobals;
 import app.event.bus.core.MessageBus;
@@ -74,6 +75,8 @@ public class LocationActivity extends BaseActivity {
     public FrameLayout adContainer;
 
     public IpInfo ipInfo;
+
+    public final CompositeDisposable fetches = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -132,7 +135,7 @@ public class LocationActivity extends BaseActivity {
      * WhatsIPFragment in step.
      */
     public void refreshLocation() {
-        VpnHelpers.fetchIpJson()
+        fetches.add(VpnHelpers.fetchIpJson()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ipJson -> {
                             // This is stored before the check below, so a result without an IP
@@ -195,7 +198,7 @@ public class LocationActivity extends BaseActivity {
                         }, throwable -> {
                             throwable.printStackTrace();
                         }
-                );
+                ));
     }
 
     @Override
@@ -212,6 +215,7 @@ public class LocationActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        fetches.dispose();
         super.onDestroy();
     }
 

@@ -30,6 +30,7 @@ import core.main.app.base.ui.apps.AppListAdapter;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
     public RecyclerView     recyclerView;
     public List<AppItem>    appItems;
     public AppListAdapter   adapter;
+    public Disposable       scanSubscription;
 
     @Override
     public int getLayoutId() {
@@ -89,7 +91,7 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
         prepareLoad();
         // The package scan runs on an io thread and the result is shown on the main thread.
         // finishLoad runs on both success and error, so the loading state always ends.
-        Single
+        scanSubscription = Single
                 .fromCallable(() -> {
                     Set<String> appList = AppSettings.getAppList();
                     PackageManager packageManager0 = getPackageManager();
@@ -137,6 +139,14 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
+    protected void onDestroy() {
+        if (scanSubscription != null) {
+            scanSubscription.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         saveAppSelection();
         super.onBackPressed();
@@ -161,6 +171,10 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
             } catch (Throwable e) {
             }
             finish();
+            return;
+        }
+        // Until the scan has listed the apps (or when it failed) the stored list stays as it is.
+        if (appItems.isEmpty()) {
             return;
         }
         Set<String> oldPackages = AppSettings.getAppList();

@@ -27,8 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import app.config.AppSettings;
 import app.event.bus.core.MessageBus;
@@ -61,6 +66,7 @@ public class HomeScreenTest {
         // lets ButterKnife's click debouncing re-enable clicks before the looper is reset
         shadowOf(Looper.getMainLooper()).idle();
         AppSettings.setInAppPro(false);
+        RxJavaPlugins.reset();
         ApiStub.stop();
     }
 
@@ -130,6 +136,18 @@ public class HomeScreenTest {
         waitFor(() -> VpnManager.instance.getState() == 0);
         assertFalse(button.connectBtn.isSelected());
         assertTrue(modes.modeView.connectMode0.isEnabled());
+    }
+
+    @Test
+    public void ipArrivingAfterTheHomeScreenClosedRaisesNoError() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,9 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import app.config.AppSettings;
 import app.vpn.util.AppGlobals;
@@ -41,6 +45,11 @@ public class AppsManagerActivityTest {
         // As AppManager stores the fetched black list.
         JsonUtils.getDefaultPreferences(AppGlobals.appContext).edit()
                 .putStringSet("app_black_list", Collections.singleton("com.example.blocked")).apply();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     private static void install(String pkg) {
@@ -104,5 +113,17 @@ public class AppsManagerActivityTest {
         assertEquals(Collections.singleton("com.example.alpha"), listed(again, true));
         again.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+    }
+
+    @Test
+    public void leavingBeforeTheScanEndsKeepsTheSavedList() {
+        AppGlobals.putVpnPref("app.allowed.apps.flag", false);
+        JsonUtils.getDefaultPreferences(AppGlobals.appContext).edit()
+                .putStringSet("app_list", Collections.singleton("com.example.beta")).commit();
+        // The package scan has not run yet when the user leaves.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        AppsManagerActivity activity = Robolectric.buildActivity(AppsManagerActivity.class).setup().get();
+        activity.onBackPressed();
+        assertEquals(Collections.singleton("com.example.beta"), AppSettings.getAppList());
     }
 }
