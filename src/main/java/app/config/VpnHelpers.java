@@ -77,19 +77,19 @@ public class VpnHelpers {
 
     public static volatile Function<Scheduler, Scheduler> onSubscribeHandler;
 
-    public static final <T> boolean arrayContains(T[] receiver$0, T item) {
-        Intrinsics.checkParameterIsNotNull(receiver$0, "$this$contains");
+    public static final <T> boolean arrayContains(T[] array, T item) {
+        Intrinsics.checkParameterIsNotNull(array, "$this$contains");
         int index = -1;
         if (item == null) {
-            for (int i = 0; i < receiver$0.length; i++) {
-                if (receiver$0[i] == null) {
+            for (int i = 0; i < array.length; i++) {
+                if (array[i] == null) {
                     index = i;
                     break;
                 }
             }
         } else {
-            for (int i = 0; i < receiver$0.length; i++) {
-                if (Intrinsics.areEqual(item, receiver$0[i])) {
+            for (int i = 0; i < array.length; i++) {
+                if (Intrinsics.areEqual(item, array[i])) {
                     index = i;
                     break;
                 }
@@ -100,26 +100,26 @@ public class VpnHelpers {
         return index >= 0;
     }
 
-    public static boolean startsWith(String receiver$0, String str, boolean ignoreCase, int i) {
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase, int mask) {
         // Bit 2 of the mask is the default-argument flag: when set, the passed ignoreCase is
         // discarded and a case-sensitive compare is used.
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             ignoreCase = false;
         }
-        Intrinsics.checkParameterIsNotNull(receiver$0, "$this$startsWith");
-        Intrinsics.checkParameterIsNotNull(str, "prefix");
+        Intrinsics.checkParameterIsNotNull(text, "$this$startsWith");
+        Intrinsics.checkParameterIsNotNull(prefix, "prefix");
 
 
         // The case-insensitive path compares the whole prefix at offset 0, so a prefix longer than
-        // the receiver yields false rather than throwing.
-        return !ignoreCase ? receiver$0.startsWith(str) : regionMatchesAt(receiver$0, 0, str, 0, str.length(), ignoreCase);
+        // text yields false rather than throwing.
+        return !ignoreCase ? text.startsWith(prefix) : regionMatchesAt(text, 0, prefix, 0, prefix.length(), ignoreCase);
     }
 
-    public static final void throwIfFailed(Object obj) {
+    public static final void throwIfFailed(Object result) {
         // A Result holding a Failure rethrows its stored exception unchecked; any other value,
         // including null, returns normally.
-        if (obj instanceof Result.Failure) {
-            throw sneakyThrow(((Result.Failure) obj).exception);
+        if (result instanceof Result.Failure) {
+            throw sneakyThrow(((Result.Failure) result).exception);
         }
     }
 
@@ -274,15 +274,15 @@ public class VpnHelpers {
     }
 
 
-    public static boolean endsWith(String receiver$0, String str, boolean ignoreCase, int i) {
-        if ((i & 2) != 0) {
+    public static boolean endsWith(String text, String suffix, boolean ignoreCase, int mask) {
+        if ((mask & 2) != 0) {
             ignoreCase = false;
         }
-        Intrinsics.checkParameterIsNotNull(receiver$0, "$this$endsWith");
-        Intrinsics.checkParameterIsNotNull(str, "suffix");
-        // With ignoreCase, a suffix longer than the receiver gives a negative offset, which
+        Intrinsics.checkParameterIsNotNull(text, "$this$endsWith");
+        Intrinsics.checkParameterIsNotNull(suffix, "suffix");
+        // With ignoreCase, a suffix longer than text gives a negative offset, which
         // regionMatches treats as no match.
-        return !ignoreCase ? receiver$0.endsWith(str) : regionMatchesAt(receiver$0, receiver$0.length() - str.length(), str, 0, str.length(), true);
+        return !ignoreCase ? text.endsWith(suffix) : regionMatchesAt(text, text.length() - suffix.length(), suffix, 0, suffix.length(), true);
     }
 
     public static CertInfo readCertFromAssets(Context context) {
@@ -336,66 +336,66 @@ public class VpnHelpers {
         }
     }
 
-    public static String replaceAll(String receiver, String str, String str2, boolean ignoreCase, int i) {
+    public static String replaceAll(String receiver, String oldValue, String newValue, boolean ignoreCase, int mask) {
         int count = 0;
         // Bit 4 of the mask is the default-argument flag for ignoreCase.
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             ignoreCase = false;
         }
         Intrinsics.checkParameterIsNotNull(receiver, "$this$replace");
-        Intrinsics.checkParameterIsNotNull(str, "oldValue");
-        Intrinsics.checkParameterIsNotNull(str2, "newValue");
-        String[] delimiters = {str};
+        Intrinsics.checkParameterIsNotNull(oldValue, "oldValue");
+        Intrinsics.checkParameterIsNotNull(newValue, "newValue");
+        String[] delimiters = {oldValue};
         Sequence parts = StringsKt.splitToSequence(receiver, delimiters, ignoreCase, 0);
         StringBuilder builder = new StringBuilder();
-        builder.append((CharSequence) "");
+        builder.append("");
         for (Iterator iterator = parts.iterator(); iterator.hasNext();) {
             Object element = iterator.next();
             // newValue goes before every part except the first, so "a.b.c" with "." and "-"
             // becomes "a-b-c".
             if (++count > 1) {
-                builder.append((CharSequence) str2);
+                builder.append(newValue);
             }
             appendElement(builder, element, null);
         }
-        builder.append((CharSequence) "");
+        builder.append("");
         return builder.toString();
     }
 
-    public static final <T> List<T> singletonListOf(T t) {
-        List<T> singletonList = Collections.singletonList(t);
-        Intrinsics.checkExpressionValueIsNotNull((Object) singletonList, "java.util.Collections.singletonList(element)");
+    public static final <T> List<T> singletonListOf(T element) {
+        List<T> singletonList = Collections.singletonList(element);
+        Intrinsics.checkExpressionValueIsNotNull(singletonList, "java.util.Collections.singletonList(element)");
         return singletonList;
     }
 
-    public static final IntRange intRangeUntil(int receiver$0, int other) {
+    public static final IntRange intRangeUntil(int start, int other) {
         // An exclusive end of Integer.MIN_VALUE has no valid last element, and subtracting 1 would
         // wrap to MAX_VALUE.
         if (other <= Integer.MIN_VALUE) {
             return IntRange.Companion.getEMPTY();
         }
-        return new IntRange(receiver$0, other - 1);
+        return new IntRange(start, other - 1);
     }
 
-    public static void rethrowFatalError(Throwable th) {
+    public static void rethrowFatalError(Throwable error) {
         // Only VM errors, ThreadDeath and linkage errors are rethrown; anything else returns so
         // the caller may handle it.
-        if (th instanceof VirtualMachineError) {
-            throw (VirtualMachineError) th;
+        if (error instanceof VirtualMachineError) {
+            throw (VirtualMachineError) error;
         }
-        if (th instanceof ThreadDeath) {
-            throw (ThreadDeath) th;
+        if (error instanceof ThreadDeath) {
+            throw (ThreadDeath) error;
         }
-        if (th instanceof LinkageError) {
-            throw (LinkageError) th;
+        if (error instanceof LinkageError) {
+            throw (LinkageError) error;
         }
     }
 
-    public static <T> T requireNonNullValue(T t) {
-        if (t == null) {
+    public static <T> T requireNonNullValue(T value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        return t;
+        return value;
     }
 
     public static boolean verifySignature(String publicKey, String signedData, String signature) throws IOException {
@@ -444,24 +444,24 @@ public class VpnHelpers {
         }
     }
 
-    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int i) {
+    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultSize) {
         Intrinsics.checkParameterIsNotNull(iterable, "$this$collectionSizeOrDefault");
         // A non-Collection iterable cannot report size without iteration, so the caller's default
         // is returned.
-        return iterable instanceof Collection ? ((Collection) iterable).size() : i;
+        return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
     }
 
-    public static final <T> void appendElement(Appendable appendable, T t, Function1<? super T, ? extends CharSequence> function1) {
+    public static final <T> void appendElement(Appendable appendable, T element, Function1<? super T, ? extends CharSequence> transform) {
         try {
             Intrinsics.checkParameterIsNotNull(appendable, "$this$appendElement");
-            if (function1 != null) {
-                appendable.append((CharSequence) function1.invoke(t));
-            } else if (t == null ? true : t instanceof CharSequence) {
-                appendable.append((CharSequence) t);
-            } else if (t instanceof Character) {
-                appendable.append(((Character) t).charValue());
+            if (transform != null) {
+                appendable.append(transform.invoke(element));
+            } else if (element == null ? true : element instanceof CharSequence) {
+                appendable.append((CharSequence) element);
+            } else if (element instanceof Character) {
+                appendable.append(((Character) element).charValue());
             } else {
-                appendable.append(String.valueOf(t));
+                appendable.append(String.valueOf(element));
             }
         } catch (IOException e) {
             throw sneakyThrow(e);
@@ -525,45 +525,45 @@ public class VpnHelpers {
         throw new UnsupportedOperationException("Not supported for local property reference.");
     }
 
-    public static int roundUpToPowerOfTwo(int i) {
-        // For i = 5, i - 1 = 4 has 29 leading zeros, giving 1 << 3 = 8; an exact power such as 8
+    public static int roundUpToPowerOfTwo(int n) {
+        // For n = 5, n - 1 = 4 has 29 leading zeros, giving 1 << 3 = 8; an exact power such as 8
         // stays 8. Valid for 1 up to 2^30.
-        return 1 << (32 - Integer.numberOfLeadingZeros(i - 1));
+        return 1 << (32 - Integer.numberOfLeadingZeros(n - 1));
     }
 
-    public static long getAndAddSaturated(AtomicLong atomicLong, long j) {
+    public static long getAndAddSaturated(AtomicLong atomicLong, long amount) {
         while (true) {
-            long j2 = atomicLong.get();
+            long current = atomicLong.get();
             // Once saturated at Long.MAX_VALUE the counter stays there and MAX_VALUE is returned
             // without another CAS.
-            if (j2 == Long.MAX_VALUE) {
+            if (current == Long.MAX_VALUE) {
                 break;
-            } else if (atomicLong.compareAndSet(j2, saturatedAdd(j2, j))) {
-                return j2;
+            } else if (atomicLong.compareAndSet(current, saturatedAdd(current, amount))) {
+                return current;
             }
         }
         return Long.MAX_VALUE;
     }
 
-    public static long saturatedAdd(long j, long j2) {
-        long j3 = j + j2;
+    public static long saturatedAdd(long a, long b) {
+        long sum = a + b;
         // Overflow past MAX_VALUE wraps negative, so any negative sum is clamped; this assumes
         // both inputs are non-negative.
-        return j3 < 0 ? Long.MAX_VALUE : j3;
+        return sum < 0 ? Long.MAX_VALUE : sum;
     }
 
-    public static final boolean equalsNullSafe(String str, String str2, boolean ignoreCase) {
-        return str == null ? str2 == null : !ignoreCase ? str.equals(str2) : str.equalsIgnoreCase(str2);
+    public static final boolean equalsNullSafe(String text, String other, boolean ignoreCase) {
+        return text == null ? other == null : !ignoreCase ? text.equals(other) : text.equalsIgnoreCase(other);
     }
 
-    public static final boolean regionMatchesAt(String receiver$0, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
-        Intrinsics.checkParameterIsNotNull(receiver$0, "$this$regionMatches");
+    public static final boolean regionMatchesAt(String text, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
+        Intrinsics.checkParameterIsNotNull(text, "$this$regionMatches");
         Intrinsics.checkParameterIsNotNull(other, "other");
-        return !ignoreCase ? receiver$0.regionMatches(thisOffset, other, otherOffset, length) : receiver$0.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
+        return !ignoreCase ? text.regionMatches(thisOffset, other, otherOffset, length) : text.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
     }
 
-    public static final boolean charEquals(char c, char c2, boolean ignoreCase) {
-        if (c == c2) {
+    public static final boolean charEquals(char ch, char other, boolean ignoreCase) {
+        if (ch == other) {
             return true;
         }
         if (!ignoreCase) {
@@ -571,11 +571,11 @@ public class VpnHelpers {
         }
         // Both upper- and lower-case folding are tried, since some characters fold to the same
         // form in only one direction.
-        if (Character.toUpperCase(c) == Character.toUpperCase(c2)) {
+        if (Character.toUpperCase(ch) == Character.toUpperCase(other)) {
             return true;
         }
 
-        return Character.toLowerCase(c) == Character.toLowerCase(c2);
+        return Character.toLowerCase(ch) == Character.toLowerCase(other);
     }
 
     public static final <T> List<T> asFixedList(T[] array) {
@@ -589,15 +589,15 @@ public class VpnHelpers {
         return new TransformingSequence<>(receiver, transform);
     }
 
-    public static final int modDifference(int i, int i2, int i3) {
-        // For i = 2, i2 = 5, modulus 4: 2 - 1 = 1; the result always lies in 0..modulus-1.
-        return positiveMod(positiveMod(i, i3) - positiveMod(i2, i3), i3);
+    public static final int modDifference(int a, int b, int modulus) {
+        // For a = 2, b = 5, modulus 4: 2 - 1 = 1; the result always lies in 0..modulus-1.
+        return positiveMod(positiveMod(a, modulus) - positiveMod(b, modulus), modulus);
     }
 
-    public static final int positiveMod(int i, int i2) {
-        int i3 = i % i2;
+    public static final int positiveMod(int dividend, int modulus) {
+        int remainder = dividend % modulus;
         // Java's % keeps the dividend's sign, so -1 % 4 is -1 and is shifted to 3.
-        return i3 >= 0 ? i3 : i3 + i2;
+        return remainder >= 0 ? remainder : remainder + modulus;
     }
 
     // Capacity for a hash map holding i entries at load factor 0.75; negative values pass through.
