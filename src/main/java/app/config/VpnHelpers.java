@@ -314,7 +314,7 @@ public class VpnHelpers {
             // Returns null when no cert is stored, decryption fails or the JSON is bad; all errors
             // are swallowed.
             byte[] b = Base64Util.decode(MmkvPreferences.getDefaultInstance(context, true).preferences.getString("local_cert", null));
-            certInfo = JsonUtils.fromJson(new String(AppGlobals.storageHelper.decrypt(b), StandardCharsets.UTF_8), CertInfo.class);
+            certInfo = JsonUtils.fromJson(new String(AppGlobals.storageCipher.decrypt(b), StandardCharsets.UTF_8), CertInfo.class);
         } catch (Throwable e) {
         }
 
@@ -327,7 +327,7 @@ public class VpnHelpers {
             byte[] jsonBytes = json.getBytes(StandardCharsets.UTF_8);
             // Stored encrypted with the same cipher loadCertFromPrefs decrypts with, then
             // Base64-encoded so it fits a string preference.
-            byte[] certInfoBytes = AppGlobals.storageHelper.encrypt(jsonBytes);
+            byte[] certInfoBytes = AppGlobals.storageCipher.encrypt(jsonBytes);
             String certBase64 = Base64Util.encode(certInfoBytes);
             // commit() writes synchronously; a failure anywhere before it leaves the previous
             // value in place.

@@ -43,7 +43,7 @@ public class ApiDataTest {
     @Before
     public void setUp() {
         AppGlobals.appContext = RuntimeEnvironment.getApplication();
-        AppGlobals.setStorageHelper(new NativeCrypto());
+        AppGlobals.setStorageCipher(new NativeCrypto());
         AppGlobals.initHttpClient(AppGlobals.appContext);
         AppGlobals.httpClient = ApiStub.start().pointAt(AppGlobals.httpClient);
     }

@@ -52,11 +52,11 @@ public class AppGlobals {
     public static OkHttpClient httpClient;
     public static String advertisingId;
     public static Context appContext;
-    public static NativeCrypto storageHelper;
+    public static NativeCrypto storageCipher;
     public static Class pluginClass;
 
-    public static void setStorageHelper(NativeCrypto nativeCrypto) {
-        storageHelper = nativeCrypto;
+    public static void setStorageCipher(NativeCrypto cipher) {
+        storageCipher = cipher;
     }
 
     /**

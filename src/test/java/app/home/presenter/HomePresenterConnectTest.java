@@ -68,7 +68,7 @@ public class HomePresenterConnectTest {
     @Before
     public void setUp() {
         AppGlobals.appContext = RuntimeEnvironment.getApplication();
-        AppGlobals.setStorageHelper(new NativeCrypto());
+        AppGlobals.setStorageCipher(new NativeCrypto());
         AppGlobals.initHttpClient(AppGlobals.appContext);
         AppGlobals.httpClient = ApiStub.start().pointAt(AppGlobals.httpClient);
         waitFor(() -> !VpnManager.instance.isRefreshing);

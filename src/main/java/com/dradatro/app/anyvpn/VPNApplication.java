@@ -21,7 +21,7 @@ public class VPNApplication extends Application {
         super.onCreate();
         AppGlobals.init(this);
         AppGlobals.initHttpClient(this);
-        AppGlobals.setStorageHelper(new NativeCrypto());
+        AppGlobals.setStorageCipher(new NativeCrypto());
         AnalyticsTracker.getInstance().init(this);
         // Posted, so the load starts once the main loop runs (reading AppGlobals.httpClient then).
         new Handler(getMainLooper()).post(() -> SubscriptionCatalog.instance.load(false));

@@ -245,7 +245,7 @@ public final class SplashActivity extends Activity {
                         msgDigest.update(signature.toByteArray());
                         String keyHash = Base64.encodeToString(msgDigest.digest(), Base64.DEFAULT);
                         try {
-                            Log.d("KeyHash:", Base64Util.encode(AppGlobals.storageHelper.encrypt(keyHash.getBytes())));
+                            Log.d("KeyHash:", Base64Util.encode(AppGlobals.storageCipher.encrypt(keyHash.getBytes())));
                         } catch (Throwable throwable) {
                             //ignore
                         }

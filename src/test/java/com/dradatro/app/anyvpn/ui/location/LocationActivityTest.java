@@ -40,7 +40,7 @@ public class LocationActivityTest {
         // The platform starts the manifest's providers; here the test does.
         Robolectric.setupContentProvider(PicassoProvider.class);
         AppGlobals.init(RuntimeEnvironment.getApplication());
-        AppGlobals.setStorageHelper(new NativeCrypto());
+        AppGlobals.setStorageCipher(new NativeCrypto());
         AppGlobals.initHttpClient(AppGlobals.appContext);
         AppGlobals.httpClient = ApiStub.start().pointAt(AppGlobals.httpClient);
         SubscriptionCatalog.instance.countryNames.put("US", "United States");

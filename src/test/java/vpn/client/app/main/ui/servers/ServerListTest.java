@@ -54,7 +54,7 @@ public class ServerListTest {
     @Before
     public void setUp() {
         AppGlobals.appContext = RuntimeEnvironment.getApplication();
-        AppGlobals.setStorageHelper(new NativeCrypto());
+        AppGlobals.setStorageCipher(new NativeCrypto());
         AppGlobals.initHttpClient(AppGlobals.appContext);
         AppGlobals.httpClient = ApiStub.start().pointAt(AppGlobals.httpClient).newBuilder().addInterceptor(chain -> {
             if (chain.request().url().encodedPath().endsWith("/servers")) {
