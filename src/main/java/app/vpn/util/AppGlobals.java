@@ -267,13 +267,13 @@ public class AppGlobals {
      * subscribeOn(io) keeps the request off the subscribing thread, so callers may subscribe from
      * the main thread.
      */
-    public static <U, T> Single<T> createPrefFlowable(String key, U value, Class<T> type) {
-        return Single.create(new PostRequest<>(value, key, type))
+    public static <U, T> Single<T> httpPost(String url, U value, Class<T> type) {
+        return Single.create(new PostRequest<>(value, url, type))
             .subscribeOn(Schedulers.io());
     }
 
-    public static <T> Single<T> createPrefFlowable(String key, Class<T> type) {
-        return Single.create(new GetRequest<>(key, type))
+    public static <T> Single<T> httpGet(String url, Class<T> type) {
+        return Single.create(new GetRequest<>(url, type))
             .subscribeOn(Schedulers.io());
     }
 

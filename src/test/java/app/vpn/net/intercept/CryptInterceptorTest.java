@@ -37,7 +37,7 @@ public class CryptInterceptorTest {
 
     @Test
     public void postIsEncryptedOnTheWireAndTheAnswerDecrypted() {
-        ServerListResponse list = AppGlobals.createPrefFlowable("http://api.example/vpn/servers",
+        ServerListResponse list = AppGlobals.httpPost("http://api.example/vpn/servers",
                 new ApiRequest(), ServerListResponse.class).blockingGet();
 
         assertEquals("http://api.example/vpn/cert", list.cert_url);
@@ -49,7 +49,7 @@ public class CryptInterceptorTest {
 
     @Test
     public void getParsesTheAnswer() {
-        IpInfo info = AppGlobals.createPrefFlowable("http://api.example/util/ipJson", IpInfo.class).blockingGet();
+        IpInfo info = AppGlobals.httpGet("http://api.example/util/ipJson", IpInfo.class).blockingGet();
         assertEquals("127.0.0.1", info.ip);
         assertEquals("US", info.country);
     }

@@ -91,7 +91,7 @@ public final class SplashActivity extends Activity {
             // 86400000 ms is 24 hours; a stored -1 means never fetched, so the first run always
             // requests.
             if (lastUpdate < 0L || System.currentTimeMillis() > lastUpdate + 86400000L) {
-                AppGlobals.createPrefFlowable("http://applist.example/pkg/list",
+                AppGlobals.httpPost("http://applist.example/pkg/list",
                         new HttpParams(), AppFilter.class)
                         .subscribeOn(Schedulers.io())
                         .subscribe(manager::saveBlackList, AppManager::onError);

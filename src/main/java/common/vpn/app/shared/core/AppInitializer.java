@@ -24,7 +24,7 @@ public class AppInitializer {
     }
 
     public Disposable init() {
-        return AppGlobals.createPrefFlowable(CONFIG_URL, JsonObject.class)
+        return AppGlobals.httpGet(CONFIG_URL, JsonObject.class)
                 .subscribe(this::store, Throwable::printStackTrace);
     }
 

@@ -70,7 +70,7 @@ public class TestConnectionFragment extends BaseFragment implements HomeView {
                 String test_url = "https://www.google.com";
                 // Captured before the request starts, so the timing includes setting it up.
                 long startTime = System.currentTimeMillis();
-                 AppGlobals.createPrefFlowable(test_url, null)
+                 AppGlobals.httpGet(test_url, null)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(element -> {
                             // Elapsed time minus a fixed 50 ms offset
