@@ -283,11 +283,11 @@ public class AppGlobals {
     public static Runnable onScheduleRun(Runnable run) {
         ObjectHelper.requireNonNull(run, "run is null");
         // Read once for the same reason as in reportError.
-        Function<? super Runnable, ? extends Runnable> f = AppGlobals.runnableHook;
-        if (f == null) {
+        Function<? super Runnable, ? extends Runnable> hook = AppGlobals.runnableHook;
+        if (hook == null) {
             return run;
         }
-        return applyHook(f, run);
+        return applyHook(hook, run);
     }
 
     /**
@@ -411,10 +411,10 @@ public class AppGlobals {
         return getPref(appContext, "app_vpn2", key, value);
     }
 
-    public static <T> Single<T> onFlowableAssembly(Single<T> source) {
+    public static <T> Single<T> onSingleAssembly(Single<T> source) {
         // Read once, so a hook cleared concurrently cannot cause a null call.
-        Function<? super Single, ? extends Single> f = flowableAssemblyHook;
-        return f != null ? applyHook(f, source) : source;
+        Function<? super Single, ? extends Single> hook = singleAssemblyHook;
+        return hook != null ? applyHook(hook, source) : source;
     }
 
     /**
@@ -537,8 +537,8 @@ public class AppGlobals {
     public static volatile Function<? super Scheduler, ? extends Scheduler> onSingleHook;
     public static volatile Function<? super Scheduler, ? extends Scheduler> onNewThreadHook;
 
-    public static volatile Function<? super Single, ? extends Single> flowableAssemblyHook;
-    public static volatile BiFunction<? super Single, ? super SingleObserver, ? extends SingleObserver> flowableSubscribeHook;
+    public static volatile Function<? super Single, ? extends Single> singleAssemblyHook;
+    public static volatile BiFunction<? super Single, ? super SingleObserver, ? extends SingleObserver> singleSubscribeHook;
 
     public static int primaryValue;
     public static int secondaryValue;
