@@ -231,10 +231,10 @@ public class AppGlobals {
      * A value of an unlisted type, or null, writes nothing, but commit still runs. commit is
      * synchronous, so the value is stored when this returns.
      */
-    public static <T> void putPref(Context context, String pref_name, String key, T value) {
+    public static <T> void putPref(Context context, String prefsName, String key, T value) {
         try {
-            SharedPreferences so = MmkvPreferences.getInstance(context, pref_name, true);
-            SharedPreferences.Editor prefsEditor = so.edit();
+            SharedPreferences prefs = MmkvPreferences.getInstance(context, prefsName, true);
+            SharedPreferences.Editor prefsEditor = prefs.edit();
 
             if (value instanceof Integer)
                 prefsEditor.putInt(key, (Integer) value);
@@ -372,27 +372,24 @@ public class AppGlobals {
      * The branch is picked by the runtime type of the default value. A null default, or a type not
      * listed, yields null rather than the default. Any exception while reading yields the default.
      */
-    public static <T> T getPref(Context context, String pref_name, String key, T value) {
-        T obj;
+    public static <T> T getPref(Context context, String prefsName, String key, T value) {
         try {
-            SharedPreferences so = MmkvPreferences.getInstance(context, pref_name, true);
+            SharedPreferences prefs = MmkvPreferences.getInstance(context, prefsName, true);
 
             if (value instanceof Integer)
-                obj = (T) (Integer) so.getInt(key, (Integer) value);
+                return (T) (Integer) prefs.getInt(key, (Integer) value);
             else if (value instanceof Long)
-                obj = (T) (Long) so.getLong(key, (Long) value);
+                return (T) (Long) prefs.getLong(key, (Long) value);
             else if (value instanceof String)
-                obj = (T) so.getString(key, (String) value);
+                return (T) prefs.getString(key, (String) value);
             else if (value instanceof Float)
-                obj = (T) (Float) so.getFloat(key, (Float) value);
+                return (T) (Float) prefs.getFloat(key, (Float) value);
             else if (value instanceof Boolean)
-                obj = (T) (Boolean) so.getBoolean(key, (Boolean) value);
+                return (T) (Boolean) prefs.getBoolean(key, (Boolean) value);
             else if (value instanceof Set)
-                obj = (T) so.getStringSet(key, (Set<String>) value);
+                return (T) prefs.getStringSet(key, (Set<String>) value);
             else
-                obj = null;
-
-            return obj;
+                return null;
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
