@@ -65,8 +65,7 @@ public class AppGlobals {
      */
     public static Scheduler callScheduler(Callable<Scheduler> supplier) {
         try {
-            Scheduler scheduler = ObjectHelper.requireNonNull(supplier.call(), "Scheduler Callable result can't be null");
-            return scheduler;
+            return ObjectHelper.requireNonNull(supplier.call(), "Scheduler Callable result can't be null");
         } catch (Throwable ex) {
             throw ExceptionHelper.wrapOrThrow(ex);
         }
