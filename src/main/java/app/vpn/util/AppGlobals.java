@@ -517,8 +517,8 @@ public class AppGlobals {
     }
 
     public static void launchActivity(Context context, Class<?> cls) {
-        Intent i = new Intent(context, cls);
-        context.startActivity(i);
+        Intent intent = new Intent(context, cls);
+        context.startActivity(intent);
     }
 
     public static volatile Consumer<? super Throwable> errorHandler;
