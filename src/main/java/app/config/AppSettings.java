@@ -74,7 +74,7 @@ public final class AppSettings {
 
     public static NativeAdClickLimit getNativeAdClickLimit() {
         try {
-            return JsonUtils.fromJson((String) AppGlobals.getPref(AppGlobals.appContext, "ad_cfgs", "native_ad_click_limit", ""), NativeAdClickLimit.class);
+            return JsonUtils.fromJson(AppGlobals.getPref(AppGlobals.appContext, "ad_cfgs", "native_ad_click_limit", ""), NativeAdClickLimit.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
