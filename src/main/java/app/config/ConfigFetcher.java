@@ -30,11 +30,11 @@ public final class ConfigFetcher implements Callable {
         String openTag = String.format("<%s>", tag);
         String closeTag = String.format("</%s>", tag);
         String substring;
-        int indexOf = input.indexOf(openTag);
-        if (indexOf == -1 || input.indexOf(closeTag) == -1) {
+        int openIndex = input.indexOf(openTag);
+        if (openIndex == -1 || input.indexOf(closeTag) == -1) {
             substring = "";
         } else {
-            substring = input.substring(indexOf + openTag.length(), input.indexOf(closeTag));
+            substring = input.substring(openIndex + openTag.length(), input.indexOf(closeTag));
         }
         return (substring == null || !substring.startsWith("\n") || !substring.endsWith("\n")) ? substring : substring.substring(1, substring.length() - 1);
     }
