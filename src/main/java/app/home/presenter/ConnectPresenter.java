@@ -24,10 +24,10 @@ public  abstract class ConnectPresenter<V extends HomeView>  extends MvpPresente
     public abstract void onServerSelected(ServerInfo serverInfo);
 
     /**
-     * 当VPN模式改变
-     * @param mode 模式
+     * 当VPN状态改变
+     * @param state 状态
      */
-    public abstract void onModeChanged(int mode);
+    public abstract void onStateChanged(int state);
 
     /**
      * 是否已经连接

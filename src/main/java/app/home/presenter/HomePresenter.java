@@ -125,16 +125,16 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
     }
 
     @Override
-    public void onModeChanged(int mode) {//监听连接状态
-        // Maps the incoming mode to the view state: 1 becomes 2, 2 becomes 1, 3 stays 3, and
+    public void onStateChanged(int vpnState) {//监听连接状态
+        // Maps the incoming state to the view state: 1 becomes 2, 2 becomes 1, 3 stays 3, and
         // unknown values become 0.
         int state = 1;
-        if (mode != 0) {
-            if (mode == 1) {
+        if (vpnState != 0) {
+            if (vpnState == 1) {
                 positive = false;
                 this.mode = 2;
                 state = 2;
-            } else if (mode == 2) {
+            } else if (vpnState == 2) {
                 positive = true;
                 this.mode = 1;
                 // 第一次设置时间
@@ -145,10 +145,10 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
                 if (connectionManager.getState() != 2) {
                     showInterstitialAd();
                 }
-            } else if (mode == 3) {
+            } else if (vpnState == 3) {
                 this.mode = 3;
                 state = 3;
-            } else if (mode == 20) {
+            } else if (vpnState == 20) {
                 this.mode = 1;
             } else {
                 state = 0;

@@ -224,10 +224,10 @@ public class VpnManager implements Tunnel.Callback {
     private void setState(int newState) {
         int previous = state;
         if (listener != null) {
-            listener.onModeChanged(newState);
+            listener.onStateChanged(newState);
         }
         if (stateListener != null && stateListener != listener) {
-            stateListener.onModeChanged(newState);
+            stateListener.onStateChanged(newState);
         }
         if (state == previous) {
             state = newState;
