@@ -171,7 +171,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
         }
 
         if (view != null) {
-            ((HomeView) view).setConnectionState(state);
+            view.setConnectionState(state);
         }
     }
     
@@ -195,7 +195,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
         } else {
             if (!connectionManager.hasServers) {
                 if (view != null) {
-                    ((HomeView) view).showNoServerHint();
+                    view.showNoServerHint();
                 }
                 return;
             }
@@ -212,7 +212,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
                 //未选择线路
                 VpnManager.instance.setStateListener(null);
                 if (view != null) {
-                    ((HomeView) view).setProgressVisible(false);
+                    view.setProgressVisible(false);
                 }
 
                 return;
@@ -221,7 +221,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
             //专线并且VIP已过期
             if (server.bVip && AppSettings.isVip() && AppSettings.getVipTime() <= 0) {
                 if (view != null) {
-                    ((HomeView) view).setProgressVisible(true);
+                    view.setProgressVisible(true);
                 }
                 return;
             }
