@@ -35,7 +35,7 @@ public class ModeDialogListener implements DialogCallbacks.Callback {
      */
     @Override
     public void onConfirm() {
-        ((HomePresenter) presenter.fragment.getPresenter()).onServerSelected(SubscriptionCatalog.serverStore.get());
+        presenter.fragment.getPresenter().onServerSelected(SubscriptionCatalog.serverStore.get());
         dialog.dismiss();
         presenter.selectView(view);
     }
