@@ -8,7 +8,7 @@ import app.vpn.client.core.ui.mvp.MvpView;
 public interface HomeView extends MvpView {
 
   //更新连接状态
-  void setConnectionState(int mode);
+  void setConnectionState(int state);
   
   /**
    * Shown when connect finds that the manager has no servers.
