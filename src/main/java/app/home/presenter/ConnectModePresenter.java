@@ -52,9 +52,9 @@ public class ConnectModePresenter extends ConnectModeTab   {
     }
 
     @Override
-    public void onStateChanged(int mode) {  //监听连接状态
+    public void onStateChanged(int state) {  //监听连接状态
         // Selection is locked in states 1–3 and unlocked in 0; other states leave it unchanged.
-        switch (mode) {
+        switch (state) {
             case 1:
             case 2:
             case 3:
