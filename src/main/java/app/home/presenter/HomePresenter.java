@@ -125,16 +125,16 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
     }
 
     @Override
-    public void onModeChanged(int mode) {//监听连接状态
-        // Maps the incoming mode to the view state: 1 becomes 2, 2 becomes 1, 3 stays 3, and
+    public void onStateChanged(int vpnState) {//监听连接状态
+        // Maps the incoming state to the view state: 1 becomes 2, 2 becomes 1, 3 stays 3, and
         // unknown values become 0.
         int state = 1;
-        if (mode != 0) {
-            if (mode == 1) {
+        if (vpnState != 0) {
+            if (vpnState == 1) {
                 positive = false;
                 this.mode = 2;
                 state = 2;
-            } else if (mode == 2) {
+            } else if (vpnState == 2) {
                 positive = true;
                 this.mode = 1;
                 // 第一次设置时间
@@ -145,10 +145,10 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
                 if (connectionManager.getState() != 2) {
                     showInterstitialAd();
                 }
-            } else if (mode == 3) {
+            } else if (vpnState == 3) {
                 this.mode = 3;
                 state = 3;
-            } else if (mode == 20) {
+            } else if (vpnState == 20) {
                 this.mode = 1;
             } else {
                 state = 0;
@@ -171,7 +171,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
         }
 
         if (view != null) {
-            ((HomeView) view).setConnectionState(state);
+            view.setConnectionState(state);
         }
     }
     
@@ -195,7 +195,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
         } else {
             if (!connectionManager.hasServers) {
                 if (view != null) {
-                    ((HomeView) view).showNoServerHint();
+                    view.showNoServerHint();
                 }
                 return;
             }
@@ -212,7 +212,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
                 //未选择线路
                 VpnManager.instance.setStateListener(null);
                 if (view != null) {
-                    ((HomeView) view).setProgressVisible(false);
+                    view.setProgressVisible(false);
                 }
 
                 return;
@@ -221,7 +221,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
             //专线并且VIP已过期
             if (server.bVip && AppSettings.isVip() && AppSettings.getVipTime() <= 0) {
                 if (view != null) {
-                    ((HomeView) view).setProgressVisible(true);
+                    view.setProgressVisible(true);
                 }
                 return;
             }
