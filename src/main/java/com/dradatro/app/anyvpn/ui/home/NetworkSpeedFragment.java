@@ -34,7 +34,7 @@ public class NetworkSpeedFragment extends BaseFragment {
         speedText = getView().findViewById(R.id.home_speed_text);
         onSpeedUpdated(new long[]{0, 0});
         timer = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .map(tick -> (Object) sample())
+                .map(tick -> sample())
                 .subscribe(new NetworkSpeedFragmentCallback(this));
     }
 
