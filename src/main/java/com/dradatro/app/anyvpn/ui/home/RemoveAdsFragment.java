@@ -98,14 +98,14 @@ public class RemoveAdsFragment extends BaseFragment<PurchaseView, PurchasePresen
         super.onResume();
         // SKU details are queried again on every resume, because billing is released in onStop.
         if (this.mvpPresenter != null)
-            ((PurchasePresenter) this.mvpPresenter).billing.querySkuDetails(Arrays.asList("vpn.subs.week01.premium", "vpn.subs.week01", "vpn.subs.month01.premium", "vpn.subs.month01", "vpn.subs.month12.premium", "vpn.subs.month12"), "subs");
+            this.mvpPresenter.billing.querySkuDetails(Arrays.asList("vpn.subs.week01.premium", "vpn.subs.week01", "vpn.subs.month01.premium", "vpn.subs.month01", "vpn.subs.month12.premium", "vpn.subs.month12"), "subs");
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if (this.mvpPresenter != null)
-            ((PurchasePresenter) this.mvpPresenter).billing.release();
+            this.mvpPresenter.billing.release();
     }
 
     @Override
