@@ -31,6 +31,6 @@ public final class ConnectFragmentCallback implements Callbacks.ValueCallback {
     @Override
     public final void accept(Object value) {
         // The delivered value must be a ServerInfo; any other type throws ClassCastException here.
-        fragment.updateState((ServerInfo) value);
+        fragment.onServerSelected((ServerInfo) value);
     }
 }

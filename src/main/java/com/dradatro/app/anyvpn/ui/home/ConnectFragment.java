@@ -36,13 +36,13 @@ public class ConnectFragment extends BaseFragment implements SpeedView {
     /**
      * Ignores a null server, and any call made before onCreateView has created the delegate.
      */
-    public void updateState(ServerInfo serverInfo) {
+    public void onServerSelected(ServerInfo serverInfo) {
         if (serverInfo != null  && delegate != null) {
             delegate.onServerSelected(serverInfo);
         }
     }
 
-    public void updateMode(int newState) {
+    public void onStateChanged(int newState) {
         if (delegate != null) {
             delegate.onStateChanged(newState);
         }
