@@ -29,6 +29,6 @@ public final class ConnectModeFragmentCallback implements Callbacks.ValueCallbac
     @Override
     public final void accept(Object value) {
         // Forwards the raw value unchecked; the fragment decides how to read it.
-        fragment.onModeSelected(value);
+        fragment.onStateChanged(value);
     }
 }

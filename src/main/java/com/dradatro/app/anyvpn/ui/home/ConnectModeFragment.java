@@ -23,11 +23,11 @@ public class ConnectModeFragment extends BaseFragment implements ReportView {
     public ConnectModeTab delegate;
 
     /**
-     * mode must be an Integer. Another type throws ClassCastException and null throws
+     * value must be an Integer. Another type throws ClassCastException and null throws
      * NullPointerException on unboxing. Both happen before the delegate check.
      */
-    public void onModeSelected(Object mode) {
-        int state = (Integer) mode;
+    public void onStateChanged(Object value) {
+        int state = (Integer) value;
         if (delegate != null) {
             delegate.onStateChanged(state);
         }
