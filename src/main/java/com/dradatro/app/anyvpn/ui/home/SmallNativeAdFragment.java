@@ -239,8 +239,8 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
                         mAdNativeContainer.addView(adView, params);
                         // Starts the 10-second reload window checked in onResume.
                         lastLoadTime = System.currentTimeMillis();
-                        // Subclasses can hide the media view through getAdFlags.
-                        mAdNativeContainer.findViewById(R.id.bp).setVisibility(getAdFlags());
+                        // Subclasses can hide the media view through getMediaVisibility.
+                        mAdNativeContainer.findViewById(R.id.bp).setVisibility(getMediaVisibility());
                         adInstance.showListener = new NativeAdClickListener(this);
                         AdCache.Holder.INSTANCE.onAdShown(adInstance);
                     }
@@ -254,7 +254,7 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
     /**
      * Visibility of the media view. Override it to return INVISIBLE or GONE.
      */
-    public int getAdFlags() {
+    public int getMediaVisibility() {
         return View.VISIBLE;
     }
 
