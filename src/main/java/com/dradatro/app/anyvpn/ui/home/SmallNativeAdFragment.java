@@ -374,12 +374,12 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
             if (shimmerHolder.replacer.getCurrentView() instanceof ShimmerLayout) {
                 ((ShimmerLayout) shimmerHolder.replacer.getCurrentView()).stopShimmerAnimation();
             }
-            com.ethanhua.skeleton.ViewReplacer holderImpl = shimmerHolder.replacer;
-            if (holderImpl.parent != null) {
-                holderImpl.parent.removeView(holderImpl.currentView);
-                holderImpl.parent.addView(holderImpl.sourceView, holderImpl.index, holderImpl.layoutParams);
-                holderImpl.currentView = holderImpl.sourceView;
-                holderImpl.targetView = null;
+            com.ethanhua.skeleton.ViewReplacer replacer = shimmerHolder.replacer;
+            if (replacer.parent != null) {
+                replacer.parent.removeView(replacer.currentView);
+                replacer.parent.addView(replacer.sourceView, replacer.index, replacer.layoutParams);
+                replacer.currentView = replacer.sourceView;
+                replacer.targetView = null;
             }
         }
     }
