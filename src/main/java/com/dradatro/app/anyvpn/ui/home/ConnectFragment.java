@@ -164,8 +164,8 @@ public class ConnectFragment extends BaseFragment implements SpeedView {
     }
 
     @Override
-    public void setConnectionState(int messageId) {
-        ConnectViewKt.updateMode(this, messageId);
+    public void setConnectionState(int state) {
+        ConnectViewKt.updateMode(this, state);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ConnectFragment extends BaseFragment implements SpeedView {
     }
 
     @Override
-    public void setSpeed(int messageId) {
-        ConnectViewKt.updateView(this, messageId);
+    public void setSpeed(int speed) {
+        ConnectViewKt.updateView(this, speed);
     }
 }
