@@ -91,8 +91,8 @@ public class ConnectModeFragment extends BaseFragment implements ReportView {
     }
 
     @Override
-    public void setConnectionState(int messageId) {
-        ConnectViewKt.updateMode(this, messageId);
+    public void setConnectionState(int state) {
+        ConnectViewKt.updateMode(this, state);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class ConnectModeFragment extends BaseFragment implements ReportView {
     }
 
     @Override
-    public void setSpeed(int messageId) {
-        ConnectViewKt.updateView(this, messageId);
+    public void setSpeed(int speed) {
+        ConnectViewKt.updateView(this, speed);
     }
 
     @Override
