@@ -56,8 +56,8 @@ public class ContactUsFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void setConnectionState(int messageId) {
-        ConnectViewKt.updateMode(this, messageId);
+    public void setConnectionState(int state) {
+        ConnectViewKt.updateMode(this, state);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class ContactUsFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void setSpeed(int messageId) {
-        ConnectViewKt.updateView(this, messageId);
+    public void setSpeed(int speed) {
+        ConnectViewKt.updateView(this, speed);
     }
 
     @Override
