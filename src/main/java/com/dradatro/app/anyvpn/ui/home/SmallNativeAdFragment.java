@@ -475,13 +475,13 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void setConnectionState(int messageRes) {
-        ConnectViewKt.updateMode(this, messageRes);
+    public void setConnectionState(int state) {
+        ConnectViewKt.updateMode(this, state);
     }
 
     @Override
-    public void showMessage(String message, String title) {
-        ConnectViewKt.updateView(this, message, title);
+    public void showMessage(String title, String message) {
+        ConnectViewKt.updateView(this, title, message);
     }
 
     @Override
@@ -495,8 +495,8 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void setSpeed(int messageRes) {
-        ConnectViewKt.updateView(this, messageRes);
+    public void setSpeed(int speed) {
+        ConnectViewKt.updateView(this, speed);
     }
 
 }
