@@ -97,13 +97,13 @@ public class TestConnectionFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void setConnectionState(int messageRes) {
-        ConnectViewKt.updateMode(this, messageRes);
+    public void setConnectionState(int state) {
+        ConnectViewKt.updateMode(this, state);
     }
 
     @Override
-    public void showMessage(String message, String title) {
-        ConnectViewKt.updateView(this, message, title);
+    public void showMessage(String title, String message) {
+        ConnectViewKt.updateView(this, title, message);
     }
 
     @Override
@@ -112,8 +112,8 @@ public class TestConnectionFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void setSpeed(int messageRes) {
-        ConnectViewKt.updateView(this, messageRes);
+    public void setSpeed(int speed) {
+        ConnectViewKt.updateView(this, speed);
     }
 
     @Override
