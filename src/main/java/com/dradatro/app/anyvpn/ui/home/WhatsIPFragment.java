@@ -100,23 +100,23 @@ public class WhatsIPFragment extends BaseFragment implements ServerListView {
     }
 
     @Override
-    public void setConnectionState(int wifiState) {
-        ConnectViewKt.updateMode(this, wifiState);
+    public void setConnectionState(int state) {
+        ConnectViewKt.updateMode(this, state);
     }
 
     @Override
-    public void showMessage(String host, String state) {
-        ConnectViewKt.updateView(this, host, state);
+    public void showMessage(String title, String message) {
+        ConnectViewKt.updateView(this, title, message);
     }
 
     @Override
-    public void setProgressVisible(boolean isConnected) {
-        ConnectViewKt.updateView(this, isConnected);
+    public void setProgressVisible(boolean loading) {
+        ConnectViewKt.updateView(this, loading);
     }
 
     @Override
-    public void setSpeed(int text) {
-        ConnectViewKt.updateView(this, text);
+    public void setSpeed(int speed) {
+        ConnectViewKt.updateView(this, speed);
     }
 
     @Override
