@@ -67,16 +67,16 @@ public class TestConnectionFragment extends BaseFragment implements HomeView {
                 // restores it.
                 tvCheckBtn.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                String test_url = "https://www.google.com";
+                String testUrl = "https://www.google.com";
                 // Captured before the request starts, so the timing includes setting it up.
                 long startTime = System.currentTimeMillis();
-                 AppGlobals.createPrefFlowable(test_url, null)
+                 AppGlobals.createPrefFlowable(testUrl, null)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(element -> {
                             // Elapsed time minus a fixed 50 ms offset
-                            long endTime = System.currentTimeMillis() - startTime - 50;
+                            long elapsed = System.currentTimeMillis() - startTime - 50;
                             // For example, a response after 230 ms is shown as 180.
-                            String time = String.format(getString(R.string.d9), endTime);
+                            String time = String.format(getString(R.string.d9), elapsed);
                             tvCheckTitle.setText(time);
                             tvCheckBtn.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -85,11 +85,11 @@ public class TestConnectionFragment extends BaseFragment implements HomeView {
                             // detached. A failure that arrives after leaving the screen is
                             // dropped.
                             try {
-                                String check_fail = String.format(getString(R.string.d_), "fail to connect " + "www.google.com");
-                                tvCheckTitle.setText(check_fail);
+                                String failText = String.format(getString(R.string.d_), "fail to connect " + "www.google.com");
+                                tvCheckTitle.setText(failText);
                                 tvCheckBtn.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
-                            } catch (Exception ee) {
+                            } catch (Exception ignored) {
                             }
                         });
                 break;
