@@ -132,17 +132,17 @@ public class WhatsIPFragment extends BaseFragment implements ServerListView {
     }
 
     @Override
-    public void showServerList(IpInfo ipJson) {
+    public void showServerList(IpInfo ipInfo) {
 
         // Results arrive asynchronously, so the fragment may already be removed. The fetch error
         // path also passes null; both cases leave the title unchanged.
-        if (!isAdded() || ipJson == null) {
+        if (!isAdded() || ipInfo == null) {
             return; //detach异常的
         }
         Locale.getDefault().getDisplayCountry();
 
         // A country code with no entry in countryNames leaves the previous title text in place.
-        final String country = SubscriptionCatalog.instance.countryNames.get(ipJson.country);
+        final String country = SubscriptionCatalog.instance.countryNames.get(ipInfo.country);
         if (!TextUtils.isEmpty(country)) {
             String title = String.format(getString(R.string.h1), country);
             tvLocationTitle.setText(title);
