@@ -136,9 +136,9 @@ public class PurchaseConnectModeView extends FrameLayout implements View.OnClick
         int viewCount = modeViews.size();
 
         for (int index = 0; index < viewCount; index++) {
-            TextView viewTextView = modeViews.get(index);
+            TextView modeView = modeViews.get(index);
 
-            if (view == viewTextView) {
+            if (view == modeView) {
                 selectedView = (TextView) view;
                 selectedView.setSelected(true);
                 selectedView.setTypeface(selectedView.getTypeface(), Typeface.BOLD);
