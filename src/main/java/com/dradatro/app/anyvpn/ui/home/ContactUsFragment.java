@@ -35,13 +35,13 @@ public class ContactUsFragment extends BaseFragment implements HomeView {
     public void onViewClicked() {
         // The three leading newlines leave an empty area at the top of the body, above the prompt
         // and device info.
-        StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("\n\n\n")
+        StringBuffer body = new StringBuffer();
+        body.append("\n\n\n")
             .append("You can send the problems or suggestions to us.")
             .append("\n")
             .append(AppGlobals.getDeviceInfo());
         // Recipient and subject are fixed; only the body varies with the device info.
-        AppGlobals.sendEmail("support@app.example","Feedback",stringBuffer.toString());
+        AppGlobals.sendEmail("support@app.example","Feedback",body.toString());
     }
 
     @Override
