@@ -239,8 +239,8 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
                         mAdNativeContainer.addView(adView, params);
                         // Starts the 10-second reload window checked in onResume.
                         lastLoadTime = System.currentTimeMillis();
-                        // Subclasses can hide the media view through getAdFlags.
-                        mAdNativeContainer.findViewById(R.id.bp).setVisibility(getAdFlags());
+                        // Subclasses can hide the media view through getMediaVisibility.
+                        mAdNativeContainer.findViewById(R.id.bp).setVisibility(getMediaVisibility());
                         adInstance.showListener = new NativeAdClickListener(this);
                         AdCache.Holder.INSTANCE.onAdShown(adInstance);
                     }
@@ -254,7 +254,7 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
     /**
      * Visibility of the media view. Override it to return INVISIBLE or GONE.
      */
-    public int getAdFlags() {
+    public int getMediaVisibility() {
         return View.VISIBLE;
     }
 
@@ -374,12 +374,12 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
             if (shimmerHolder.replacer.getCurrentView() instanceof ShimmerLayout) {
                 ((ShimmerLayout) shimmerHolder.replacer.getCurrentView()).stopShimmerAnimation();
             }
-            com.ethanhua.skeleton.ViewReplacer holderImpl = shimmerHolder.replacer;
-            if (holderImpl.parent != null) {
-                holderImpl.parent.removeView(holderImpl.currentView);
-                holderImpl.parent.addView(holderImpl.sourceView, holderImpl.index, holderImpl.layoutParams);
-                holderImpl.currentView = holderImpl.sourceView;
-                holderImpl.targetView = null;
+            com.ethanhua.skeleton.ViewReplacer replacer = shimmerHolder.replacer;
+            if (replacer.parent != null) {
+                replacer.parent.removeView(replacer.currentView);
+                replacer.parent.addView(replacer.sourceView, replacer.index, replacer.layoutParams);
+                replacer.currentView = replacer.sourceView;
+                replacer.targetView = null;
             }
         }
     }
@@ -475,13 +475,13 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void setConnectionState(int messageRes) {
-        ConnectViewKt.updateMode(this, messageRes);
+    public void setConnectionState(int state) {
+        ConnectViewKt.updateMode(this, state);
     }
 
     @Override
-    public void showMessage(String message, String title) {
-        ConnectViewKt.updateView(this, message, title);
+    public void showMessage(String title, String message) {
+        ConnectViewKt.updateView(this, title, message);
     }
 
     @Override
@@ -495,8 +495,8 @@ public class SmallNativeAdFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void setSpeed(int messageRes) {
-        ConnectViewKt.updateView(this, messageRes);
+    public void setSpeed(int speed) {
+        ConnectViewKt.updateView(this, speed);
     }
 
 }

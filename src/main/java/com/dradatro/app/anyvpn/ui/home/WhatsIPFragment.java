@@ -100,23 +100,23 @@ public class WhatsIPFragment extends BaseFragment implements ServerListView {
     }
 
     @Override
-    public void setConnectionState(int wifiState) {
-        ConnectViewKt.updateMode(this, wifiState);
+    public void setConnectionState(int state) {
+        ConnectViewKt.updateMode(this, state);
     }
 
     @Override
-    public void showMessage(String host, String state) {
-        ConnectViewKt.updateView(this, host, state);
+    public void showMessage(String title, String message) {
+        ConnectViewKt.updateView(this, title, message);
     }
 
     @Override
-    public void setProgressVisible(boolean isConnected) {
-        ConnectViewKt.updateView(this, isConnected);
+    public void setProgressVisible(boolean loading) {
+        ConnectViewKt.updateView(this, loading);
     }
 
     @Override
-    public void setSpeed(int text) {
-        ConnectViewKt.updateView(this, text);
+    public void setSpeed(int speed) {
+        ConnectViewKt.updateView(this, speed);
     }
 
     @Override
@@ -132,17 +132,17 @@ public class WhatsIPFragment extends BaseFragment implements ServerListView {
     }
 
     @Override
-    public void showServerList(IpInfo ipJson) {
+    public void showServerList(IpInfo ipInfo) {
 
         // Results arrive asynchronously, so the fragment may already be removed. The fetch error
         // path also passes null; both cases leave the title unchanged.
-        if (!isAdded() || ipJson == null) {
+        if (!isAdded() || ipInfo == null) {
             return; //detach异常的
         }
         Locale.getDefault().getDisplayCountry();
 
         // A country code with no entry in countryNames leaves the previous title text in place.
-        final String country = SubscriptionCatalog.instance.countryNames.get(ipJson.country);
+        final String country = SubscriptionCatalog.instance.countryNames.get(ipInfo.country);
         if (!TextUtils.isEmpty(country)) {
             String title = String.format(getString(R.string.h1), country);
             tvLocationTitle.setText(title);
