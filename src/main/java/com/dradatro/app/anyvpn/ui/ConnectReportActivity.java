@@ -135,7 +135,7 @@ public class ConnectReportActivity extends BaseActivity {
         if (showRateFlag) {
             // "rate_view" defaults to true and is cleared on the first user rating, so the prompt
             // appears until then.
-            if (AppGlobals.getPref("rate_view", Boolean.valueOf(true))) {
+            if (AppGlobals.getPref("rate_view", true)) {
                 rateView.setVisibility(View.VISIBLE);
                 rateView.setTransitionListener(new RateViewTransitionListener(this));
                 // Posted so the transition starts after layout; rateView is nulled by unbind and
@@ -145,14 +145,14 @@ public class ConnectReportActivity extends BaseActivity {
                         rateView.transitionToState(R.id.k0);
                 });
 
-                ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> {
+                ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
                     // Only a user rating is recorded; the listener is removed so later changes to
                     // the bar do nothing further.
                     if (fromUser) {
                         rated = true;
-                        AppGlobals.putVpnPref("rate_view", Boolean.valueOf(false));
-                        ratingBar1.setOnRatingBarChangeListener(null);
-                        ratingBar1.setClickable(false);
+                        AppGlobals.putVpnPref("rate_view", false);
+                        bar.setOnRatingBarChangeListener(null);
+                        bar.setClickable(false);
                     }
 
                     // High ratings open the store page, the rest open a feedback mail
@@ -169,8 +169,8 @@ public class ConnectReportActivity extends BaseActivity {
                             bodyBf.append("\n");
                             bodyBf.append(AppGlobals.getDeviceInfo());
 
-                            Intent intent2 = AppGlobals.createEmailIntent(address, subject, bodyBf.toString());
-                            startActivity(Intent.createChooser(intent2, "Feedback"));
+                            Intent emailIntent = AppGlobals.createEmailIntent(address, subject, bodyBf.toString());
+                            startActivity(Intent.createChooser(emailIntent, "Feedback"));
 
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(this, R.string.in, Toast.LENGTH_LONG).show();
@@ -212,7 +212,7 @@ public class ConnectReportActivity extends BaseActivity {
             tvDataDownload.setText("\u2193" + downLoadSizeString);
             tvDataUpload.setText("\u2191" + uploadSizeString);
 
-            long startTimeMillis = AppGlobals.getPref("app.vpn.start.time", Long.valueOf(0));
+            long startTimeMillis = AppGlobals.getPref("app.vpn.start.time", 0L);
             long durationMillis = SystemClock.elapsedRealtime() - startTimeMillis;
 
             long days = TimeUnit.MILLISECONDS.toDays(durationMillis);
