@@ -32,7 +32,7 @@ public class PrivateActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.ac);
-        webView = (WebView) findViewById(R.id.s7);
+        webView = findViewById(R.id.s7);
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
@@ -52,7 +52,7 @@ public class PrivateActivity extends Activity {
         localSettings.setDomStorageEnabled(true);
         localSettings.setGeolocationEnabled(true);
         // 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK: cached content is used even when stale.
-        localSettings.setCacheMode(1);
+        localSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         // setAcceptThirdPartyCookies exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
