@@ -81,7 +81,7 @@ public class RateUsActivity extends BaseActivity implements View.OnClickListener
             case R.id.m_:
                 setResult(1);
                 AppGlobals.openStore(this, getPackageName());
-                AppGlobals.putVpnPref("rate_app", Boolean.valueOf(true));
+                AppGlobals.putVpnPref("rate_app", true);
                 finish();
                 break;
             // No result is set here, so the caller gets the default canceled result.
