@@ -116,17 +116,17 @@ public final class SplashActivity extends Activity {
             final OpenAdProvider provider = OpenAdProvider.Holder.instance;
             final OpenAdConfig openAdConfig = provider.config;
             if (null != openAdConfig && openAdConfig.isAdStatus()) {
-                final int offset = openAdConfig.animDuration;
+                final int animSeconds = openAdConfig.animDuration;
                 // When the open ad was shown recently, no slide starts here and no transition
                 // happens from this path.
                 if (!provider.isRecentlyShown()) {
-                    animateSplashOut(offset * 1000, 0);
+                    animateSplashOut(animSeconds * 1000, 0);
                 }
                 AdManager.Holder.instance.release();
             } else {
                 AdConfig startAd = AdConfigManager.Holder.instance.getConfig("AD_START");
                 // limit is in seconds; with no config the wait is 10 s, so 10 * 1000 = 10000 ms.
-                int offset = startAd != null ? startAd.limit : 10;
+                int waitSeconds = startAd != null ? startAd.limit : 10;
                 try {
                     // Volume is only applied when it lies in (0, 1]; any failure of the ads
                     // library is ignored so the splash still proceeds.
@@ -144,7 +144,7 @@ public final class SplashActivity extends Activity {
                     if (null != startAd && startAd.adStatus) {
                         // The long slide is a timeout: a load result cancels it early, and the
                         // cancel path in onAnimationEnd finishes the slide in 300 ms.
-                        animateSplashOut(offset * 1000, 0);
+                        animateSplashOut(waitSeconds * 1000, 0);
                         adLoader = new AdLoader(getApplicationContext(), startAd);
                         adLoader.listener = new AdListener() {
                             @Override
@@ -220,11 +220,11 @@ public final class SplashActivity extends Activity {
         }
         setContentView(R.layout.f_);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int colorPrimaryId = getResources().getColor(R.color.dm);
+            int barColor = getResources().getColor(R.color.dm);
             // The first color read is overwritten; only R.color.pt is applied to both bars.
-            colorPrimaryId = getResources().getColor(R.color.pt);
-            getWindow().setNavigationBarColor(colorPrimaryId);
-            getWindow().setStatusBarColor(colorPrimaryId);
+            barColor = getResources().getColor(R.color.pt);
+            getWindow().setNavigationBarColor(barColor);
+            getWindow().setStatusBarColor(barColor);
         }
         PlaceHolderService.start(getApplicationContext());
         splashView = findViewById(R.id.jm);
