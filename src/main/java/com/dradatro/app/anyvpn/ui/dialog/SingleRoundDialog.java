@@ -37,8 +37,8 @@ public class SingleRoundDialog extends BaseDialog implements View.OnClickListene
         this.message = message;
     }
 
-    public static SingleRoundDialog showDialog(Activity activity, int message) {
-        SingleRoundDialog dialog = new SingleRoundDialog(activity, message);
+    public static SingleRoundDialog showDialog(Activity activity, int messageId) {
+        SingleRoundDialog dialog = new SingleRoundDialog(activity, messageId);
         dialog.show();
         return dialog;
     }
