@@ -47,7 +47,7 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * Switch states are saved only here, when the screen is destroyed, not on each toggle. The
-     * keys match the ones read in loadSettings.
+     * keys match the ones read in setUpContent.
      */
     @Override public void onDestroy() {
         AppGlobals.putVpnPref("app.start.con.vpn", connectVpnStartsBtn.isChecked());
