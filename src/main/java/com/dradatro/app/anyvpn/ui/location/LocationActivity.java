@@ -1,6 +1,7 @@
 package com.dradatro.app.anyvpn.ui.location;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -117,15 +118,15 @@ public class LocationActivity extends BaseActivity {
         if (!AppSettings.isInAppPro()) {
 
 
-            Bundle arg = LogBuilder.bundleOf("AD_PLACE_ID", "AD_HOME");
-            FragmentTransaction v = getSupportFragmentManager().beginTransaction();
-            v.setCustomAnimations(R.anim.a_, R.anim.ac);
-            v.add(R.id.bg, SmallNativeAdFragment.newInstance(arg));
-            v.commit();
+            Bundle arguments = LogBuilder.bundleOf("AD_PLACE_ID", "AD_HOME");
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.a_, R.anim.ac);
+            transaction.add(R.id.bg, SmallNativeAdFragment.newInstance(arguments));
+            transaction.commit();
         }
         // Color 0 is fully transparent, and alpha 0 also clears the background drawable, so the
         // layout beneath shows through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
 
     }
@@ -176,18 +177,18 @@ public class LocationActivity extends BaseActivity {
 
                                     String lat = loc[0];
                                     String lng = loc[1];
-                                    int lat_index = lat.indexOf('.');
+                                    int latDot = lat.indexOf('.');
                                     // Truncates rather than rounds to four decimals. For
                                     // "37.386052", the index is 2 and the length 9 > 6, so
                                     // substring(0, 7) gives "37.3860". Values with four or fewer
                                     // decimals are unchanged.
-                                    if (lat_index != -1 && lat.length() > lat_index + 4) {
-                                        lat = lat.substring(0, lat_index + 5);//4 digits after decimal
+                                    if (latDot != -1 && lat.length() > latDot + 4) {
+                                        lat = lat.substring(0, latDot + 5);//4 digits after decimal
                                     }
 
-                                    int lng_index = lng.indexOf('.');
-                                    if (lng_index != -1 && lng.length() > lng_index + 4) {
-                                        lng = lng.substring(0, lng_index + 5);//4 digits after decimal
+                                    int lngDot = lng.indexOf('.');
+                                    if (lngDot != -1 && lng.length() > lngDot + 4) {
+                                        lng = lng.substring(0, lngDot + 5);//4 digits after decimal
                                     }
                                     tvLat.setText(lat);
                                     tvLng.setText(lng);
