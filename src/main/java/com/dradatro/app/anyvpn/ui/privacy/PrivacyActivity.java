@@ -38,10 +38,10 @@ public class PrivacyActivity extends AppCompatActivity {
         // theme's colours.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getResources().getColor(R.color.cb);
-            int navigation_color = getResources().getColor(R.color.oj);
+            int barColor = getResources().getColor(R.color.oj);
 
-            getWindow().setNavigationBarColor(navigation_color);
-            getWindow().setStatusBarColor(navigation_color);
+            getWindow().setNavigationBarColor(barColor);
+            getWindow().setStatusBarColor(barColor);
 
         }
         setContentView(R.layout.ab);
