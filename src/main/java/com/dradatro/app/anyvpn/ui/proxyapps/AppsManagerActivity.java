@@ -80,13 +80,13 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
         adapter = new AppListAdapter(R.layout.ej, appItems);
         adapter.packageManager = getPackageManager();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AppListDecoration());
         checkAllApp.setOnClickListener(this);
         // When no value has been stored, the default is TRUE, so every app is allowed until the
         // user changes it.
-        allowAllApps = AppGlobals.getPref("app.allowed.apps.flag", Boolean.TRUE).booleanValue();
+        allowAllApps = AppGlobals.getPref("app.allowed.apps.flag", true);
         checkAllApp.setChecked(allowAllApps);
         prepareLoad();
         // The package scan runs on an io thread and the result is shown on the main thread.
@@ -94,13 +94,13 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
         scanSubscription = Single
                 .fromCallable(() -> {
                     Set<String> appList = AppSettings.getAppList();
-                    PackageManager packageManager0 = getPackageManager();
+                    PackageManager labelPackageManager = getPackageManager();
                     PackageManager packageManager = AppGlobals.appContext.getPackageManager();
                     List<PackageInfo> installedPackages = null;
                     try {
                         // 8192 is passed as the flags argument of getInstalledPackages. If the
                         // call throws, the list stays null and an empty list is returned.
-                        installedPackages = packageManager.getInstalledPackages(8192);
+                        installedPackages = packageManager.getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES);
                     } catch (Exception e) {
                     }
                     List<AppItem> list = new ArrayList<>();
@@ -115,7 +115,7 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
                         if (info.applicationInfo.icon > 0) {
                             AppItem appItem = new AppItem();
                             appItem.packageInfo = info;
-                            appItem.label = "" + info.applicationInfo.loadLabel(packageManager0);
+                            appItem.label = "" + info.applicationInfo.loadLabel(labelPackageManager);
                             // With "allow all" on, every row starts checked whatever list was
                             // saved earlier.
                             if (allowAllApps) appItem.selected = true;
@@ -157,7 +157,7 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void saveAppSelection() {
-        boolean appFlag = AppGlobals.getPref("app.allowed.apps.flag", Boolean.TRUE).booleanValue();
+        boolean appFlag = AppGlobals.getPref("app.allowed.apps.flag", true);
         // RESULT_OK tells the caller that the selection changed. It is set for a flag change, a
         // newly added package, or a change in list size. If only removed packages differ with no
         // size change, no result is set.
