@@ -42,14 +42,14 @@ public final class FAQActivity extends BaseActivity {
     @Override
     public void setUpContent() {
         Resources res = getResources();
-        String[] faq_array = res.getStringArray(R.array.g);
+        String[] questions = res.getStringArray(R.array.g);
         List<FaqGroup> list = new ArrayList<>();
         String[] answers = res.getStringArray(R.array.f);
         int i = 0;
         // Question i is paired with answers[i]. The answer array must be at least as long as the
         // question array, or this throws ArrayIndexOutOfBoundsException.
-        for (String faq : faq_array) {
-            FaqGroup group = new FaqGroup(faq);
+        for (String question : questions) {
+            FaqGroup group = new FaqGroup(question);
             list.add(group);
             group.answers = new ArrayList<>();
             group.answers.add(answers[i]);
