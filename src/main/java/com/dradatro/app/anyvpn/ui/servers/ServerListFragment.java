@@ -67,7 +67,7 @@ public class ServerListFragment
   public Disposable updateServerSubscription;
 
   /**
-   * Hides the tip and stores the "got it" flag so that initViews keeps it hidden on later opens.
+   * Hides the tip and stores the "got it" flag so that onViewReady keeps it hidden on later opens.
    */
   @OnClick(R.id.dh)
   public void onViewClicked() {
@@ -86,7 +86,7 @@ public class ServerListFragment
   }
 
   /**
-   * Mode 2 here; initViews passes "mode == 1" to the adapter, and loadServers receives this value.
+   * Mode 2 here; onViewReady passes "mode == 1" to the adapter, and loadServers receives this value.
    */
   public int getViewMode() {
     return 2;
@@ -233,8 +233,8 @@ public class ServerListFragment
     MessageBus.instance.unsubscribe(updateServerSubscription);
   }
 
-  public static void finishWithCountry(ServerListFragment fragment, int country) {
-    fragment.setResultAndFinish(country);
+  public static void finishWithCountry(ServerListFragment fragment, int serverId) {
+    fragment.setResultAndFinish(serverId);
   }
 
   // 设置结果并结束当前的activity
@@ -329,8 +329,8 @@ public class ServerListFragment
    * The payload is a tab index. Only the matching tab reloads; the others just show the spinner
    * until their own update arrives.
    */
-  public void onServerRefresh(Object object) {
-    if ((int) object == getSelectedIndex()) {
+  public void onServerRefresh(Object tabIndex) {
+    if ((int) tabIndex == getSelectedIndex()) {
       refreshServers(true);
     } else {
       swipeRefreshLayout.setRefreshing(true);
