@@ -86,11 +86,11 @@ public class ServerListTabActivity extends BaseServerActivity {
                 MessageBus.instance.subscribe("download_cert_start", new CertStartConsumer(this)));
     }
 
-    public void onDownloadCertEnd(Boolean bool) {
+    public void onDownloadCertEnd(Boolean downloaded) {
         hideCertDownloading();
     }
 
-    public void onDownloadCertStart(Boolean bool) {
+    public void onDownloadCertStart(Boolean started) {
         showCertDownloading();
     }
 
