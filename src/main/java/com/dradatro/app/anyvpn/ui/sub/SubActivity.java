@@ -189,18 +189,18 @@ public class SubActivity extends BaseActivity<SubView, BasePresenter<SubView>>
    */
   @Override public void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList) {
       SkuDetails singleTrialSkuDetails = null;
-      int selected_i = AppGlobals.getPref(AppGlobals.appContext, "subscribe_plan", 0);
+      int savedPlan = AppGlobals.getPref(AppGlobals.appContext, "subscribe_plan", 0);
     for (SkuDetails skuDetails : skuDetailsList) {
       switch (skuDetails.getSku()) {
           case "vpn.subs.week01.premium" :
           mSkuItemWeek.setSkuDetails(skuDetails);
-              if (selected_i == 2) {
+              if (savedPlan == 2) {
                   selectedItem = mSkuItemWeek;
               }
           break;
           case "vpn.subs.month01.premium" :
           mSkuItemMonth.setSkuDetails(skuDetails);
-              if (selected_i == 1) {
+              if (savedPlan == 1) {
                   selectedItem = mSkuItemMonth;
               }
           // Both monthly SKUs feed the year item's monthly reference. If both arrive, the later
@@ -209,26 +209,26 @@ public class SubActivity extends BaseActivity<SubView, BasePresenter<SubView>>
           break;
           case "vpn.subs.month12.premium" :
           mSkuItemYear.setSkuDetails(skuDetails);
-              if (selected_i == 0) {
+              if (savedPlan == 0) {
                   selectedItem = mSkuItemYear;
               }
           break;
           case "vpn.subs.week01" :
           mSkuItemWeek.setTrialSkuDetails(skuDetails);
-              if (selected_i == 2) {
+              if (savedPlan == 2) {
                   singleTrialSkuDetails = skuDetails;
               }
           break;
           case "vpn.subs.month01" :
           mSkuItemMonth.setTrialSkuDetails(skuDetails);
           mSkuItemYear.setMonthlySkuDetails(skuDetails);
-              if (selected_i == 1) {
+              if (savedPlan == 1) {
                   singleTrialSkuDetails = skuDetails;
               }
           break;
           case "vpn.subs.month12" :
           mSkuItemYear.setTrialSkuDetails(skuDetails);
-              if (selected_i == 0) {
+              if (savedPlan == 0) {
                   singleTrialSkuDetails = skuDetails;
               }
           break;
