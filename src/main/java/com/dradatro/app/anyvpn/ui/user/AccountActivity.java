@@ -17,7 +17,6 @@ import app.billing.BillingManager;
 import app.billing.BillingUtils;
 
 import io.reactivex.Single;
-import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.DateFormat;
@@ -122,8 +121,8 @@ public class AccountActivity extends BaseActivity implements BillingManager.Bill
         final int finalAccountMsgResId = accountMsgResId;
 
         // The view updates run inside the callback passed here instead of directly in this method.
-        Single.just(finalDateValidStr).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) local -> {
-            validText.setText(local);
+        Single.just(finalDateValidStr).observeOn(AndroidSchedulers.mainThread()).subscribe(dateText -> {
+            validText.setText(dateText);
             accountText.setText(finalAccountMsgResId);
         });
     }
@@ -151,7 +150,7 @@ public class AccountActivity extends BaseActivity implements BillingManager.Bill
     }
 
     /**
-     * Also runs on every resume. It does nothing until setupBilling has created the billing
+     * Also runs on every resume. It does nothing until setUpContent has created the billing
      * helper.
      */
     @OnClick(R.id.ro)
