@@ -15,7 +15,7 @@ public final class ConnectModeFragmentCallback implements Callbacks.ValueCallbac
     private final ConnectModeFragment fragment;
 
     /**
-     * Keeps a direct reference to the fragment that receives mode updates.
+     * Keeps a direct reference to the fragment that receives connection-state updates.
      */
     public ConnectModeFragmentCallback(ConnectModeFragment fragment) {
         this.fragment = fragment;

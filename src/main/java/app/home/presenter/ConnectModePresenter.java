@@ -29,7 +29,7 @@ public class ConnectModePresenter extends ConnectModeTab   {
         modeView = view.findViewById(R.id.et);
 
         //监听模式选择
-        modeView.setOnModeSelection((v, resId) -> {
+        modeView.setOnModeSelection((v, mode) -> {
             if (fragment.getPresenter().isConnected()) {  //判断是否处于连接状态
                 // Without an activity no dialog can be shown, so the selection is applied
                 // directly.

@@ -77,7 +77,7 @@ public class HomePresenterConnectTest {
         activity = Robolectric.setupActivity(Activity.class);
         presenter = new HomePresenter(activity);
         presenter.attach(new HomeView() {
-            public void setConnectionState(int mode) { states.add(mode); }
+            public void setConnectionState(int state) { states.add(state); }
             public void showNoServerHint() { }
             public void showMessage(String title, String message) { }
             public void setSpeed(int speed) { }

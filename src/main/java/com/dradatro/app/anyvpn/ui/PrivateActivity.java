@@ -51,7 +51,7 @@ public class PrivateActivity extends Activity {
         localSettings.setDatabaseEnabled(true);
         localSettings.setDomStorageEnabled(true);
         localSettings.setGeolocationEnabled(true);
-        // 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK: cached content is used even when stale.
+        // LOAD_CACHE_ELSE_NETWORK: cached content is used even when stale.
         localSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         // setAcceptThirdPartyCookies exists only from Lollipop on.

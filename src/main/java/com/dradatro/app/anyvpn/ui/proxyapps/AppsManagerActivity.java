@@ -98,8 +98,8 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
                     PackageManager packageManager = AppGlobals.appContext.getPackageManager();
                     List<PackageInfo> installedPackages = null;
                     try {
-                        // 8192 is passed as the flags argument of getInstalledPackages. If the
-                        // call throws, the list stays null and an empty list is returned.
+                        // If getInstalledPackages throws, the list stays null and an empty list is
+                        // returned.
                         installedPackages = packageManager.getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES);
                     } catch (Exception e) {
                     }
