@@ -34,7 +34,7 @@ public final class AppSettings {
     }
 
     public static boolean isStartConnectVpn() {
-        return AppGlobals.getPref("app.start.con.vpn", false).booleanValue();
+        return AppGlobals.getPref("app.start.con.vpn", false);
     }
 
     public static String getInAppSkuId() {
@@ -43,7 +43,7 @@ public final class AppSettings {
     }
 
     public static long getVpnLoadConfigTime() {
-        return AppGlobals.getPref("app.vpn.loadcfg.time", 0L).longValue();
+        return AppGlobals.getPref("app.vpn.loadcfg.time", 0L);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class AppSettings {
     }
 
     public static int getMyVpn() {
-        return AppGlobals.getPref(AppGlobals.appContext, "myvp", "my_vpn", 0).intValue();
+        return AppGlobals.getPref(AppGlobals.appContext, "myvp", "my_vpn", 0);
     }
 
     public static boolean saveNativeAdClickLimit(NativeAdClickLimit nativeAdClickLimit) {
@@ -98,7 +98,7 @@ public final class AppSettings {
     }
 
     public static long getVpnStartTime() {
-        return AppGlobals.getPref("app.vpn.start.time", 0L).longValue();
+        return AppGlobals.getPref("app.vpn.start.time", 0L);
     }
 
     public static int getSubsInterval() {
@@ -174,10 +174,10 @@ public final class AppSettings {
      * value keeps counting through clock changes but restarts at boot.
      */
     public static void recordVpnStartTime() {
-        AppGlobals.putVpnPref("app.vpn.start.time", Long.valueOf(SystemClock.elapsedRealtime()));
+        AppGlobals.putVpnPref("app.vpn.start.time", SystemClock.elapsedRealtime());
     }
 
     public static int getVpnMode(int defaultMode) {
-        return AppGlobals.getPref("vpn.mode", defaultMode).intValue();
+        return AppGlobals.getPref("vpn.mode", defaultMode);
     }
 }
