@@ -600,19 +600,19 @@ public class VpnHelpers {
         return remainder >= 0 ? remainder : remainder + modulus;
     }
 
-    // Capacity for a hash map holding i entries at load factor 0.75; negative values pass through.
-    public static final int hashCapacity(int i) {
-        if (i >= 0) {
-            if (i < 3) {
-                i++;
-            } else if (i < 1073741824) {
+    // Capacity for a map of expectedSize entries at load factor 0.75; negative values pass through.
+    public static final int hashCapacity(int expectedSize) {
+        if (expectedSize >= 0) {
+            if (expectedSize < 3) {
+                expectedSize++;
+            } else if (expectedSize < 1073741824) {
                 // For 6 entries: 6 / 0.75 + 1 = 9, so 6 entries stay under the resize threshold.
-                i = (int) (i / 0.75F + 1.0F);
+                expectedSize = (int) (expectedSize / 0.75F + 1.0F);
             } else {
-                i = Integer.MAX_VALUE;
+                expectedSize = Integer.MAX_VALUE;
             }
         }
-        return i;
+        return expectedSize;
     }
 
     // Rethrows any throwable without declaring it.
