@@ -38,7 +38,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
     public VpnManager connectionManager;
     
     //连接状态
-    public int mode;
+    public int viewState;
     //是否连接成功，传给报告页
     public boolean positive;
     //断开后是否重连
@@ -105,7 +105,7 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
                          !VPNApplication.get(activity).isConnectAdDisabled();
 
         // 未连接且未就绪时跳过
-        if (this.mode == 0
+        if (this.viewState == 0
                 && !connectionManager.isReady()) {
             showAd = false;
         }
@@ -132,11 +132,11 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
         if (vpnState != 0) {
             if (vpnState == 1) {
                 positive = false;
-                this.mode = 2;
+                this.viewState = 2;
                 state = 2;
             } else if (vpnState == 2) {
                 positive = true;
-                this.mode = 1;
+                this.viewState = 1;
                 // 第一次设置时间
                 if (view != null && AppGlobals.getPref("firt_used_time", 0L) == 0L) {
                     AppGlobals.putVpnPref("firt_used_time", System.currentTimeMillis());
@@ -146,25 +146,25 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
                     showInterstitialAd();
                 }
             } else if (vpnState == 3) {
-                this.mode = 3;
+                this.viewState = 3;
                 state = 3;
             } else if (vpnState == 20) {
-                this.mode = 1;
+                this.viewState = 1;
             } else {
                 state = 0;
             }
         } else {
             //如果断开连接期间需要重新连接
             if (reconnectPending) {
-                this.mode = 0;
+                this.viewState = 0;
                 this.connect(true);
                 return;
             }
 
             // An ad is shown only on a real change from connected to disconnected, not on repeated
             // 0 events.
-            if (this.mode != 0 && connectionManager.getState() != 0) {
-                this.mode = 0;
+            if (this.viewState != 0 && connectionManager.getState() != 0) {
+                this.viewState = 0;
                 showInterstitialAd();
             }
             state = 0;
@@ -182,8 +182,8 @@ public class HomePresenter extends ConnectPresenter<HomeView> {
 
     //连接
     public final void connect(final boolean auto) {
-        // Ignored while in mode 3.
-        if (mode == 3) {
+        // Ignored while in view state 3.
+        if (viewState == 3) {
             return;
         }
         //给这个HomePresenter添加监听器
